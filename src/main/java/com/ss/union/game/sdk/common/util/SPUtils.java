@@ -3,15 +3,11 @@ package com.ss.union.game.sdk.common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * SharedPreferences by file name, one instance a file. Writes are applied at once.
+ * SharedPreferences by file name, read through the application context. Writes are applied at once.
  */
 public class SPUtils {
     private static final String DEFAULT_NAME = "lg_sdk_sp";
-    private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
     private final SharedPreferences sp;
 
     private SPUtils(String name, int mode) {
@@ -26,13 +22,8 @@ public class SPUtils {
         return getInstance(name, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtils getInstance(String name, int mode) {
-        SPUtils instance = INSTANCES.get(name);
-        if (instance == null) {
-            instance = new SPUtils(name, mode);
-            INSTANCES.put(name, instance);
-        }
-        return instance;
+    public static SPUtils getInstance(String name, int mode) {
+        return new SPUtils(name, mode);
     }
 
     public void put(String key, String value) {
