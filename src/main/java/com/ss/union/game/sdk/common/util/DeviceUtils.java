@@ -263,9 +263,7 @@ public class DeviceUtils {
           try {
             stream.read(buffer);
             int endIndex = 0;
-            // The digit test runs before the bound check, so a 128-byte file made only of digits
-            // would index past the end of the buffer.
-            while (Character.isDigit(buffer[endIndex]) && endIndex < buffer.length) {
+            while (endIndex < buffer.length && Character.isDigit(buffer[endIndex])) {
               endIndex++;
             }
             String str = new String(buffer, 0, endIndex);
