@@ -232,7 +232,8 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
 
   @Override
   public void onMove(int dx, int dy, int tdx, int tdy) {
-    // Uses the total offset since the touch-down, tdx and tdy. dx and dy are not used here.
+    // tdx and tdy are the change since the previous move event. dx and dy, the raw touch
+    // position, are not used here.
     wlp.x += tdx;
     wlp.y += tdy;
     onPreViewMoveUp(wlp.x, wlp.y);
