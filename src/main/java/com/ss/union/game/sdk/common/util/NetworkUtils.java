@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.net.NetworkInterface;
+
 /**
  * Network state of the device, read from ConnectivityManager.
  */
@@ -53,5 +55,25 @@ public class NetworkUtils {
             }
         }
         return "mobile";
+    }
+
+    /**
+     * The Wi-Fi interface's MAC address as aa:bb:cc:dd:ee:ff, or "" when the device shows none.
+     */
+    public static String getMacAddress() {
+        try {
+            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+            byte[] mac = wlan == null ? null : wlan.getHardwareAddress();
+            if (mac == null) {
+                return "";
+            }
+            StringBuilder text = new StringBuilder();
+            for (byte b : mac) {
+                text.append(text.length() > 0 ? ":" : "").append(String.format("%02x", b));
+            }
+            return text.toString();
+        } catch (Throwable e) {
+            return "";
+        }
     }
 }
