@@ -45,6 +45,6 @@ public class StatsReportInit extends FlowItem {
 
     @Override
     public String toString() {
-        return "";
+        return "StatsReportInit";
     }
 }
