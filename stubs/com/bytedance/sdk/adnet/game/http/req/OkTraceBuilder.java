@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the maker's HTTP library (com.bytedance.sdk.adnet.game): the builder of a TRACE request;
+ * the params go into the query.
+ */
+package com.bytedance.sdk.adnet.game.http.req;
+
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+
+public class OkTraceBuilder extends NetBuilder {
+    public OkTraceBuilder() {
+        super("TRACE");
+    }
+}
