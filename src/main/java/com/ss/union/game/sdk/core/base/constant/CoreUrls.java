@@ -1,0 +1,12 @@
+package com.ss.union.game.sdk.core.base.constant;
+
+/**
+ * Full URLs of the game server's paths.
+ */
+public final class CoreUrls {
+
+    public static final class Privacy {
+        /** POST: whether to show the privacy popup, and the protocol pages' URLs. */
+        public static final String URL_PRIVACY_POLICY_CONFIG = LGUris.path("/game_sdk/v1/privacy/config");
+    }
+}
