@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Looks the SDK's resources up by name in the host app's package. A missing resource, or no
- * context yet, gives 0.
+ * context yet, gives 0 (or the default the caller passes).
  */
 public class ResourceUtils {
 
@@ -26,5 +26,26 @@ public class ResourceUtils {
 
     public static int getAnimatorIdByName(String name) {
         return getIdentifier(name, "animator");
+    }
+
+    /**
+     * @return the string, or "" when it is missing
+     */
+    public static String getString(String name) {
+        int id = getIdentifier(name, "string");
+        return id == 0 ? "" : GlobalApplicationUtils.getContext().getString(id);
+    }
+
+    public static String[] getStringArray(String name, String[] defValue) {
+        int id = getIdentifier(name, "array");
+        return id == 0 ? defValue : GlobalApplicationUtils.getContext().getResources().getStringArray(id);
+    }
+
+    /**
+     * @return the dimension in whole pixels, or 0 when it is missing
+     */
+    public static int getDimen(String name) {
+        int id = getIdentifier(name, "dimen");
+        return id == 0 ? 0 : GlobalApplicationUtils.getContext().getResources().getDimensionPixelSize(id);
     }
 }
