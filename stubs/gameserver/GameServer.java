@@ -2,9 +2,10 @@
  * Stand-in for the game server that the SDK talks to (the hosts in LGUris): a small HTTP server on
  * 127.0.0.1 with an ephemeral port, answering the SDK's paths in the server's reply format.
  *
- * Every reply is a JSON object with "message", "data" and "server_timestamp" (seconds). A path's
- * handler computes "data" from the request, and "message" is then "success"; a handler that turns
- * a request down gives "message" "error" and data.error_code / error_msg / logid.
+ * Every reply is a JSON object with "message", "status", "data" and "server_timestamp" (seconds).
+ * A path's handler computes "data" from the request, and "message" is then "success" with status
+ * 0; a handler that turns a request down gives "message" "error", its code as status, and
+ * data.error_code / error_msg / logid.
  */
 package gameserver;
 
@@ -34,6 +35,8 @@ public final class GameServer {
 
     static {
         PATHS.put(PrivacyConfig.PATH, new PrivacyConfig());
+        PATHS.put(DeviceUid.PATH, new DeviceUid());
+        PATHS.put(OptionConfig.PATH, new OptionConfig());
     }
 
     /** Computes a path's "data" from the request, or throws Failure to turn it down. */
@@ -128,9 +131,9 @@ public final class GameServer {
                     status = 404;
                     throw new Failure(40400, "no such path: " + request.path);
                 }
-                reply.put("message", "success").put("data", handler.answer(request));
+                reply.put("message", "success").put("status", 0).put("data", handler.answer(request));
             } catch (Failure failure) {
-                reply.put("message", "error").put("data", new JSONObject()
+                reply.put("message", "error").put("status", failure.code).put("data", new JSONObject()
                         .put("error_code", failure.code)
                         .put("error_msg", failure.getMessage())
                         .put("logid", logid()));

@@ -1,19 +1,26 @@
 package com.ss.union.game.sdk.core;
 
+import android.content.Context;
+
 import com.ss.union.game.sdk.core.applog.AppLogAbConfigGetListener;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
+import com.ss.union.game.sdk.core.base.init.provider.SdkInitController;
+import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 
 /**
- * The core SDK's public entry. So far only the members the event module needs; init and the init
- * state come with the init flow (SdkInitController).
+ * The core SDK's public entry.
  */
 public class LGSDKCore {
 
     /**
-     * Whether the SDK's init has succeeded: never yet, as the init flow is not built in.
+     * Starts the SDK; the callback hears the result on the main thread.
      */
+    public static void init(Context context, LGSdkInitCallback callback) {
+        SdkInitController.init(context, callback);
+    }
+
     public static boolean isSdkInitSuccess() {
-        return false;
+        return SdkInitController.isInitSucceeded();
     }
 
     /**

@@ -16,6 +16,14 @@ public class ProcessUtils {
         return info != null && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
+    /**
+     * The main process carries the package's name; a process of unknown name counts as main.
+     */
+    public static boolean isMainProcess(Context context) {
+        ActivityManager.RunningAppProcessInfo info = currentProcess();
+        return info == null || context.getPackageName().equals(info.processName);
+    }
+
     private static ActivityManager.RunningAppProcessInfo currentProcess() {
         Context context = GlobalApplicationUtils.getContext();
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

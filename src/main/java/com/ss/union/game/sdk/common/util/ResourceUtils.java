@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.common.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 /**
  * Looks the SDK's resources up by name in the host app's package. A missing resource, or no
@@ -14,6 +15,19 @@ public class ResourceUtils {
             return 0;
         }
         return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    /**
+     * A string looked up by name in the context's package, or def when it has none.
+     */
+    public static String getString(Context context, String name, String def) {
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        try {
+            return id == 0 ? def : context.getString(id);
+        } catch (Resources.NotFoundException e) {
+            // named, but given for none of the device's locales
+            return def;
+        }
     }
 
     public static int getLayoutIdByName(String name) {

@@ -31,6 +31,10 @@ public class AppLogManager {
     /**
      * The install id from the service's registration, "" before it.
      */
+    public String getSsid() {
+        return AppLog.getSsid();
+    }
+
     public String getIid() {
         return AppLog.getIid();
     }

@@ -48,12 +48,13 @@ public class FlowList {
     }
 
     void next(final FlowItem item) {
-        MainThreadExecutor.post(new Runnable() {
+        // Always posted, so a step that finishes inside a callback lets that callback end first.
+        MainThreadExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
                 runItem(items.indexOf(item) + 1);
             }
-        });
+        }, 0);
     }
 
     void fail(FlowItem item, final int code, final String message) {

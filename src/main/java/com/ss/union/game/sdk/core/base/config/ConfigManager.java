@@ -4,22 +4,41 @@ import android.content.Context;
 
 import com.ss.union.game.sdk.common.util.AppUtils;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The SDK's local config: what the game supplies in its resources, and the app's own flags.
  */
 public class ConfigManager {
+    private static final String[] GAME_STRINGS = {"lg_app_id", "lg_app_name_v2", "lg_app_channel"};
+    private static final Map<String, String> loaded = new HashMap<>();
+
+    /**
+     * Reads the game's config strings once, for the modules that read them later.
+     */
+    public static synchronized void init() {
+        for (String name : GAME_STRINGS) {
+            loaded.put(name, lookup(name));
+        }
+    }
 
     /**
      * A string the game supplies, looked up by name in the app package; "" when it has none.
      */
-    static String gameString(String name) {
+    static synchronized String gameString(String name) {
+        String value = loaded.get(name);
+        return value != null ? value : lookup(name);
+    }
+
+    private static String lookup(String name) {
         Context context = GlobalApplicationUtils.getContext();
         if (context == null) {
             return "";
         }
-        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        return id == 0 ? "" : context.getString(id);
+        return ResourceUtils.getString(context, name, "");
     }
 
     public static class AppConfig {
@@ -32,6 +51,17 @@ public class ConfigManager {
 
         public static String appChannel() {
             return gameString("lg_app_channel");
+        }
+
+        public static String appName() {
+            return gameString("lg_app_name_v2");
+        }
+
+        /**
+         * The start of the SDK's log tag.
+         */
+        public static String loggerPrefix() {
+            return "LG";
         }
     }
 }

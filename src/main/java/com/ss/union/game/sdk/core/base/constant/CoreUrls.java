@@ -5,6 +5,16 @@ package com.ss.union.game.sdk.core.base.constant;
  */
 public final class CoreUrls {
 
+    public static final class Account {
+        /** POST: the SDK user id of this device. */
+        public static final String URL_DEVICE_UID = LGUris.path("/game_sdk/v1/account/device_uid");
+    }
+
+    public static final class Config {
+        /** POST: the game's option config (GameSDKOption). */
+        public static final String URL_OPTION_CONFIG = LGUris.path("/game_sdk/v1/config/option");
+    }
+
     public static final class Privacy {
         /** POST: whether to show the privacy popup, and the protocol pages' URLs. */
         public static final String URL_PRIVACY_POLICY_CONFIG = LGUris.path("/game_sdk/v1/privacy/config");

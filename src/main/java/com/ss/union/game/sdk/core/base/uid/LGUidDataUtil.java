@@ -16,4 +16,8 @@ public class LGUidDataUtil {
         long uid = SPUtils.getInstance(SP_NAME).getLong(KEY_UID, -1L);
         return uid == -1L ? null : uid;
     }
+
+    public static void saveUid(long uid) {
+        SPUtils.getInstance(SP_NAME).put(KEY_UID, uid);
+    }
 }

@@ -13,6 +13,7 @@ import java.util.Map;
  */
 public class InitTime {
     private static final InitTime INSTANCE = new InitTime();
+    private final Map<String, Long> starts = new HashMap<>();
     private final Map<String, Long> ignoreStarts = new HashMap<>();
     private final Map<String, Long> ignored = new HashMap<>();
     private IExecutorTimeLogger logger;
@@ -23,6 +24,24 @@ public class InitTime {
 
     public void setLogger(IExecutorTimeLogger logger) {
         this.logger = logger;
+    }
+
+    public synchronized void start(String key) {
+        starts.put(key, SystemClock.elapsedRealtime());
+        ignored.remove(key);
+    }
+
+    /**
+     * Logs the time since start, less the time spent waiting for the user.
+     */
+    public synchronized void end(String key) {
+        Long start = starts.remove(key);
+        if (start == null || logger == null) {
+            return;
+        }
+        Long waited = ignored.get(key);
+        long total = SystemClock.elapsedRealtime() - start;
+        logger.log(key + " took " + (total - (waited == null ? 0 : waited)) + " ms of work (" + total + " ms in all)");
     }
 
     public synchronized void ignoreStart(String key) {

@@ -15,15 +15,15 @@ import com.ss.union.game.sdk.core.base.init.step.AccountInitStep;
 import com.ss.union.game.sdk.core.base.init.step.AppContextStep;
 import com.ss.union.game.sdk.core.base.init.step.ConfigLoadStep;
 import com.ss.union.game.sdk.core.base.init.step.NetworkInitStep;
-import com.ss.union.game.sdk.core.base.init.step.PermissionInitStep;
 import com.ss.union.game.sdk.core.base.init.step.PluginInitStep;
-import com.ss.union.game.sdk.core.base.init.step.ReportInitStep;
 import com.ss.union.game.sdk.core.base.init.step.SplashDisplayStep;
 import com.ss.union.game.sdk.core.base.init.step.SplashStep;
 import com.ss.union.game.sdk.core.base.init.step.TrackingInitStep;
 import com.ss.union.game.sdk.core.base.init.callback.LGSplashInitCallback;
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+import com.ss.union.game.sdk.core.init.steps.PermissionInit;
+import com.ss.union.game.sdk.core.init.steps.StatsReportInit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,17 +166,18 @@ public class SdkInitController {
                     then(new AppContextStep(context.getApplicationContext())).//初始化上下文信息
 
                             then(new AccountInitStep()).
-                            then(new PermissionInitStep()).
+                            then(new PermissionInit()).
                             then(new TrackingInitStep()).
                             then(new NetworkInitStep()).
                             then(new ConfigLoadStep()).
-                            then(new ReportInitStep()).
+                            then(new StatsReportInit()).
                             then(new PluginInitStep()).
                             register(new InitListenerRegistrar()).//初始化监听器
                             start();
 
         } catch (Throwable throwable) {
             Log.e("LG_LOGGER", "Failed to manual initialize the LightGameSDK", throwable);
+            notifyInitFailed(FlowList.CODE_STEP_CRASHED, String.valueOf(throwable));
         }
     }
 

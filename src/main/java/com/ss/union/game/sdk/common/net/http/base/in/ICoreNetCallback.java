@@ -15,7 +15,7 @@ public abstract class ICoreNetCallback<T, R extends ICoreNetRequest> {
     }
 
     public void onNetError(R request, CoreNetResponse<T, R> response) {
-        LogUtils.log(Log.WARN, LogUtils.TAG, "net error: http " + response.httpCode + ", code " + response.serverErrorCode
+        LogUtils.log(Log.WARN, LogUtils.COMMON_TAG, "net error: http " + response.httpCode + ", code " + response.serverErrorCode
                 + ", " + response.serverErrorMsg + ", logid " + response.logid, response.error);
     }
 }

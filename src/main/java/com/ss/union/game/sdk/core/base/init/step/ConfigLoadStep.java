@@ -1,0 +1,47 @@
+package com.ss.union.game.sdk.core.base.init.step;
+
+import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
+import com.ss.union.game.sdk.common.util.DeviceUtils;
+import com.ss.union.game.sdk.common.util.flow.FlowItem;
+import com.ss.union.game.sdk.core.base.constant.CoreUrls;
+import com.ss.union.game.sdk.core.init.bean.GameSDKOption;
+import com.ss.union.game.sdk.core.init.config.GameOptionConfig;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the game's option config from the server and keeps it in GameOptionConfig.
+ */
+public class ConfigLoadStep extends FlowItem {
+    @Override
+    public void doIt() {
+        CoreNetClient.post(CoreUrls.Config.URL_OPTION_CONFIG).param("package", DeviceUtils.getAppPackageName())
+                .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
+                    @Override
+                    public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                        GameSDKOption option = GameSDKOption.parse(response.data);
+                        if (option == null) {
+                            fail(-6, "bad option config");
+                            return;
+                        }
+                        GameOptionConfig.update(option);
+                        finish();
+                    }
+
+                    @Override
+                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                        super.onNetError(request, response);
+                        fail(response.serverErrorCode != 0 ? response.serverErrorCode : -6,
+                                response.serverErrorMsg != null ? response.serverErrorMsg : "option config request failed");
+                    }
+                });
+    }
+
+    @Override
+    public String toString() {
+        return "ConfigLoadStep";
+    }
+}
