@@ -1,7 +1,6 @@
 package com.ss.union.game.sdk.core.init.steps;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.net.CoreNetClient;
@@ -121,10 +120,16 @@ public class PrivacyPolicyInit extends FlowItem {
     private void waitForActivity() {
         ActivityUtils.registerActivityLifecycleCallbacks(new ActivityUtils.LifecycleCallbacks() {
             @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                super.onActivityCreated(activity, savedInstanceState);
+            public void onActivityResumed(Activity activity) {
+                super.onActivityResumed(activity);
                 ActivityUtils.unregisterActivityLifecycleCallbacks(this);
-                showPrivacyPopup();
+                // ActivityUtils records the activity as top only after its callbacks have run.
+                MainThreadExecutor.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        showPrivacyPopup();
+                    }
+                }, 0);
             }
         });
     }

@@ -24,6 +24,7 @@ import com.ss.union.game.sdk.core.base.init.step.TrackingInitStep;
 import com.ss.union.game.sdk.core.base.init.callback.LGSplashInitCallback;
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+import com.ss.union.game.sdk.core.init.steps.PrivacyPolicyInit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +165,7 @@ public class SdkInitController {
             Log.e("LG_LOGGER", "LightGameSDK start init");
             new FlowList().
                     then(new AppContextStep(context.getApplicationContext())).//初始化上下文信息
+                            then(new PrivacyPolicyInit()).
 
                             then(new AccountInitStep()).
                             then(new PermissionInitStep()).
