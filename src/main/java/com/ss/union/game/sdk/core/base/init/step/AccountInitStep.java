@@ -2,7 +2,6 @@ package com.ss.union.game.sdk.core.base.init.step;
 
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
-import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.flow.FlowItem;
@@ -33,8 +32,8 @@ public class AccountInitStep extends FlowItem {
         Long stored = LGUidDataUtil.getUidFromSp();
         oldUid = stored == null ? "" : String.valueOf(stored);
         String deviceId = EventJSONHeaders.getInstance().getOpenUDID(GlobalApplicationUtils.getContext());
-        CoreNetClient.post(CoreUrls.Account.URL_DEVICE_UID).param("device_id", deviceId).param("old_uid", oldUid)
-                .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
+        CoreNetClient.post(CoreUrls.Account.URL_DEVICE_UID).param("device_id", deviceId)
+                .api(new StepCallback(this, -5) {
                     @Override
                     public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         JSONObject data = response.data.optJSONObject("data");
@@ -46,13 +45,6 @@ public class AccountInitStep extends FlowItem {
                         LGUidDataUtil.saveUid(uid);
                         newUid = String.valueOf(uid);
                         finish();
-                    }
-
-                    @Override
-                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        super.onNetError(request, response);
-                        fail(response.serverErrorCode != 0 ? response.serverErrorCode : -5,
-                                response.serverErrorMsg != null ? response.serverErrorMsg : "uid request failed");
                     }
                 });
     }

@@ -2,7 +2,6 @@ package com.ss.union.game.sdk.core.base.init.step;
 
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
-import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
 import com.ss.union.game.sdk.common.util.DeviceUtils;
 import com.ss.union.game.sdk.common.util.flow.FlowItem;
@@ -19,7 +18,7 @@ public class ConfigLoadStep extends FlowItem {
     @Override
     public void doIt() {
         CoreNetClient.post(CoreUrls.Config.URL_OPTION_CONFIG).param("package", DeviceUtils.getAppPackageName())
-                .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
+                .api(new StepCallback(this, -6) {
                     @Override
                     public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         GameSDKOption option = GameSDKOption.parse(response.data);
@@ -29,13 +28,6 @@ public class ConfigLoadStep extends FlowItem {
                         }
                         GameOptionConfig.update(option);
                         finish();
-                    }
-
-                    @Override
-                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        super.onNetError(request, response);
-                        fail(response.serverErrorCode != 0 ? response.serverErrorCode : -6,
-                                response.serverErrorMsg != null ? response.serverErrorMsg : "option config request failed");
                     }
                 });
     }
