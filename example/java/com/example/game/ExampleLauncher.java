@@ -1,0 +1,99 @@
+package com.example.game;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+
+import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.common.dialog.MainDialog;
+import com.ss.union.game.sdk.common.util.ActivityUtils;
+
+import gameserver.GameServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the example under Robolectric: the game server stand-in on this machine, the SDK pointed
+ * at it, the game's Activity created; then drives the main looper until the SDK answers and
+ * prints what happened. Run it with {@code mvn -B -q test -Pexample}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleLauncher {
+    /** Looper time the SDK gets to answer. */
+    private static final Duration WAIT = Duration.ofSeconds(20);
+    private static final Duration STEP = Duration.ofMillis(100);
+
+    @Test
+    public void run() throws Exception {
+        GameServer server = new GameServer();
+        String base = server.start();
+        System.setProperty("lg.sdk.server", base);
+        try {
+            print("game server stand-in at " + base);
+            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            print("GameActivity created; LGSDKCore.init called");
+
+            List<String> pagesSeen = new ArrayList<>();
+            for (long waited = 0; game.initResult == null && waited < WAIT.toMillis(); waited += STEP.toMillis()) {
+                shadowOf(getMainLooper()).idleFor(STEP);
+                notePages(game, pagesSeen);
+                // network replies arrive on OkHttp's threads and are posted to the main looper
+                Thread.sleep(10);
+            }
+            shadowOf(getMainLooper()).idle();
+            notePages(game, pagesSeen);
+
+            print("init result: " + (game.initResult != null ? game.initResult
+                    : "none within " + WAIT.getSeconds() + " s of looper time"
+                    + (pagesSeen.isEmpty() ? "" : " (init may be waiting for the page shown)")));
+            print("screen: " + game.status.getText());
+            List<JSONObject> events = AppLog.getEvents();
+            print("events recorded by the event service (" + events.size() + "):");
+            for (JSONObject event : events) {
+                print("  " + event.optString("event") + " " + event.optJSONObject("params"));
+            }
+        } finally {
+            server.stop();
+            System.clearProperty("lg.sdk.server");
+        }
+    }
+
+    /**
+     * Prints each new set of SDK pages in the MainDialog on the top activity. The example leaves
+     * them open (a player would answer them) and goes on driving the looper.
+     */
+    private static void notePages(Activity game, List<String> pagesSeen) {
+        Activity top = ActivityUtils.getTopActivity();
+        if (top == null) {
+            top = game;
+        }
+        Fragment dialog = top.getFragmentManager().findFragmentByTag("lg_main_dialog");
+        if (!(dialog instanceof MainDialog)) {
+            return;
+        }
+        List<String> pages = new ArrayList<>();
+        for (Fragment page : ((MainDialog) dialog).findAllFragments()) {
+            pages.add(page.getClass().getSimpleName());
+        }
+        String shown = top.getClass().getSimpleName() + " " + pages;
+        if (!pagesSeen.contains(shown)) {
+            pagesSeen.add(shown);
+            print("the SDK shows a MainDialog on " + shown
+                    + "; the example leaves it open and lets init go on");
+        }
+    }
+
+    private static void print(String line) {
+        System.out.println("[example] " + line);
+    }
+}
