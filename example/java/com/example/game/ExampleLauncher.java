@@ -8,7 +8,6 @@ import android.app.Fragment;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
-import com.ss.union.game.sdk.common.util.ActivityUtils;
 
 import gameserver.GameServer;
 
@@ -69,14 +68,11 @@ public class ExampleLauncher {
     }
 
     /**
-     * Prints each new set of SDK pages in the MainDialog on the top activity. The example leaves
-     * them open (a player would answer them) and goes on driving the looper.
+     * Prints each new set of SDK pages in the MainDialog on the game's Activity (the top and only
+     * one here). The example leaves them open (a player would answer them) and goes on driving
+     * the looper.
      */
-    private static void notePages(Activity game, List<String> pagesSeen) {
-        Activity top = ActivityUtils.getTopActivity();
-        if (top == null) {
-            top = game;
-        }
+    private static void notePages(Activity top, List<String> pagesSeen) {
         Fragment dialog = top.getFragmentManager().findFragmentByTag("lg_main_dialog");
         if (!(dialog instanceof MainDialog)) {
             return;
