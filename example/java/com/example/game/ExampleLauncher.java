@@ -3,8 +3,11 @@ package com.example.game;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +43,8 @@ public class ExampleLauncher {
         System.setProperty("lg.sdk.server", base);
         try {
             print("game server stand-in at " + base);
+            // the player allowed the phone permission that the game asks for at init before
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
             print("GameActivity created; LGSDKCore.init called");
 
@@ -46,10 +52,15 @@ public class ExampleLauncher {
             for (long waited = 0; game.initResult == null && waited < WAIT.toMillis(); waited += STEP.toMillis()) {
                 shadowOf(getMainLooper()).idleFor(STEP);
                 notePages(game, pagesSeen);
+                agreeToPrivacyPolicy(game);
                 // network replies arrive on OkHttp's threads and are posted to the main looper
                 Thread.sleep(10);
             }
-            shadowOf(getMainLooper()).idle();
+            // events held back until init succeeded are sent from PageStater's own thread
+            for (int i = 0; i < 10; i++) {
+                shadowOf(getMainLooper()).idleFor(STEP);
+                Thread.sleep(50);
+            }
             notePages(game, pagesSeen);
 
             print("init result: " + (game.initResult != null ? game.initResult
@@ -69,8 +80,7 @@ public class ExampleLauncher {
 
     /**
      * Prints each new set of SDK pages in the MainDialog on the game's Activity (the top and only
-     * one here). The example leaves them open (a player would answer them) and goes on driving
-     * the looper.
+     * one here).
      */
     private static void notePages(Activity top, List<String> pagesSeen) {
         Fragment dialog = top.getFragmentManager().findFragmentByTag("lg_main_dialog");
@@ -84,8 +94,23 @@ public class ExampleLauncher {
         String shown = top.getClass().getSimpleName() + " " + pages;
         if (!pagesSeen.contains(shown)) {
             pagesSeen.add(shown);
-            print("the SDK shows a MainDialog on " + shown
-                    + "; the example leaves it open and lets init go on");
+            print("the SDK shows a MainDialog on " + shown);
+        }
+    }
+
+    /**
+     * Taps 同意 on the privacy popup when it is up, as the player would.
+     */
+    private static void agreeToPrivacyPolicy(Activity game) {
+        Fragment dialog = game.getFragmentManager().findFragmentByTag("lg_main_dialog");
+        if (!(dialog instanceof MainDialog) || ((MainDialog) dialog).getDialog() == null) {
+            return;
+        }
+        int agreeId = game.getResources().getIdentifier("lg_privacy_policy_agree", "id", game.getPackageName());
+        View agree = ((MainDialog) dialog).getDialog().findViewById(agreeId);
+        if (agree != null && agree.isShown()) {
+            print("the player taps " + ((TextView) agree).getText());
+            agree.performClick();
         }
     }
 
