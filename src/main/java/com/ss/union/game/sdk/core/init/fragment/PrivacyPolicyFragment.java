@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
 import com.ss.union.game.sdk.common.mvp.IPresenter;
-import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.core.privacy.LGPrivacyPolicyManager;
@@ -20,7 +19,7 @@ import com.ss.union.game.sdk.core.privacy.LGPrivacyPolicyManager;
 /**
  * The privacy popup at first start: the policy text with links to the user and privacy protocols
  * the server gave. Agreeing stores the consent that PrivacyPolicyInit reads, closes the popup and
- * calls Callback.onFinish; declining leaves the game.
+ * calls Callback.onFinish.
  */
 public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Callback, IPresenter> {
 
@@ -36,7 +35,6 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ca
 
     private TextView contentView;
     private View agreeButton;
-    private View disagreeButton;
 
     @Override
     protected boolean initArgument(Bundle arguments) {
@@ -52,7 +50,6 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ca
     protected void initView() {
         contentView = findViewById("lg_privacy_policy_content");
         agreeButton = findViewById("lg_privacy_policy_agree");
-        disagreeButton = findViewById("lg_privacy_policy_disagree");
     }
 
     @Override
@@ -86,12 +83,6 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ca
                 if (getCallback() != null) {
                     getCallback().onFinish();
                 }
-            }
-        }));
-        disagreeButton.setOnClickListener(antiShake(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ActivityUtils.exit();
             }
         }));
     }
