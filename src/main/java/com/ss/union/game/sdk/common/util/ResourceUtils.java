@@ -46,8 +46,8 @@ public class ResourceUtils {
      * @return the string, or "" when it is missing
      */
     public static String getString(String name) {
-        int id = getIdentifier(name, "string");
-        return id == 0 ? "" : GlobalApplicationUtils.getContext().getString(id);
+        Context context = GlobalApplicationUtils.getContext();
+        return context == null ? "" : getString(context, name, "");
     }
 
     public static String[] getStringArray(String name, String[] defValue) {

@@ -1,7 +1,5 @@
 package com.ss.union.game.sdk.core.base.config;
 
-import android.content.Context;
-
 import com.ss.union.game.sdk.common.util.AppUtils;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
@@ -21,7 +19,7 @@ public class ConfigManager {
      */
     public static synchronized void init() {
         for (String name : GAME_STRINGS) {
-            loaded.put(name, lookup(name));
+            loaded.put(name, ResourceUtils.getString(name));
         }
     }
 
@@ -30,15 +28,7 @@ public class ConfigManager {
      */
     static synchronized String gameString(String name) {
         String value = loaded.get(name);
-        return value != null ? value : lookup(name);
-    }
-
-    private static String lookup(String name) {
-        Context context = GlobalApplicationUtils.getContext();
-        if (context == null) {
-            return "";
-        }
-        return ResourceUtils.getString(context, name, "");
+        return value != null ? value : ResourceUtils.getString(name);
     }
 
     public static class AppConfig {
