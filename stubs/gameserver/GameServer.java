@@ -37,6 +37,14 @@ public final class GameServer {
         PATHS.put(PrivacyConfig.PATH, new PrivacyConfig());
         PATHS.put(DeviceUid.PATH, new DeviceUid());
         PATHS.put(OptionConfig.PATH, new OptionConfig());
+        PATHS.put(Feedback.QUESTION_TYPES, new Feedback());
+        PATHS.put(Feedback.STATUS, new Feedback());
+        PATHS.put(Feedback.SUBMIT, new Feedback());
+        PATHS.put(Feedback.UPLOAD_IMAGE, new Feedback());
+        PATHS.put(Feedback.RECORDS, new Feedback());
+        PATHS.put(Feedback.DETAIL, new Feedback());
+        PATHS.put(Feedback.VOTE, new Feedback());
+        PATHS.put(Feedback.MESSAGE, new Feedback());
     }
 
     /** Computes a path's "data" from the request, or throws Failure to turn it down. */

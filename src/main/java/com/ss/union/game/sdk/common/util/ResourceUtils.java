@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.common.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 
 /**
  * Looks the SDK's resources up by name in the host app's package. A missing resource, or no
@@ -40,6 +41,60 @@ public class ResourceUtils {
 
     public static int getAnimatorIdByName(String name) {
         return getIdentifier(name, "animator");
+    }
+
+    public static int getAnimIdByName(String name) {
+        return getIdentifier(name, "anim");
+    }
+
+    public static int getDrawableIdByName(String name) {
+        return getIdentifier(name, "drawable");
+    }
+
+    /**
+     * A styleable's attr ids, from the app's R class; without one, from the array resource of the
+     * same name that lists the styleable's attrs (res/values, beside its declare-styleable).
+     */
+    public static int[] getStyleableInts(String type, String name) {
+        Object value = styleableField(type, name);
+        if (value instanceof int[]) {
+            return (int[]) value;
+        }
+        TypedArray attrs = GlobalApplicationUtils.getContext().getResources().obtainTypedArray(getIdentifier(name, "array"));
+        int[] ids = new int[attrs.length()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = attrs.getResourceId(i, 0);
+        }
+        attrs.recycle();
+        return ids;
+    }
+
+    /**
+     * The index of an attr (named styleable_attr) in its styleable's ids, or -1.
+     */
+    public static int getStyleableInt(String type, String name) {
+        Object value = styleableField(type, name);
+        if (value instanceof Integer) {
+            return (Integer) value;
+        }
+        int split = name.lastIndexOf('_');
+        int attr = getIdentifier(name.substring(split + 1), "attr");
+        int[] ids = getStyleableInts(type, name.substring(0, split));
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == attr) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static Object styleableField(String type, String name) {
+        try {
+            String rClass = GlobalApplicationUtils.getContext().getPackageName() + ".R$" + type;
+            return Class.forName(rClass).getField(name).get(null);
+        } catch (Throwable e) {
+            return null;
+        }
     }
 
     /**

@@ -80,7 +80,8 @@ public class LGFeedbackSubmitSuccessFragment extends BaseFragment {
         recordView = findViewById("lg_view_record");
         header = (FeedbackHeaderView) findViewById("lg_submit_header");
         // The header's record entry shows the red dot only when the caller asked for it.
-        header.showRecord(redDotStatus);
+        header.showRecord(true);
+        header.showRecordRedDot(redDotStatus);
         fitStatusBar(container);
     }
 
