@@ -23,6 +23,7 @@ import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.feedback.api.FeedbackApi;
 import com.ss.union.game.sdk.feedback.api.FeedbackCallback;
+import com.ss.union.game.sdk.feedback.fragment.LGFeedbackLeaveMessageFragment;
 import com.ss.union.game.sdk.feedback.fragment.LGFeedbackRecordFragment;
 import com.ss.union.game.sdk.feedback.fragment.LGFeedbackSubmitSuccessFragment;
 import com.ss.union.game.sdk.feedback.fragment.LGUserFeedbackDetailFragment;
@@ -241,6 +242,21 @@ public class UserFeedbackTest {
         assertFalse(up.isEnabled());
         assertTrue(view(thread, "user_feedback_detail_thumb_down_layout").isEnabled());
         waitFor(() -> lastStored().optInt("status") == 1);
+    }
+
+    @Test
+    public void leftMessageShowsInTheThread() throws Exception {
+        submit("a thread to leave a message on");
+        LGUserFeedbackDetailFragment thread = openThread(openForm(), "a thread to leave a message on");
+        view(thread, "user_feedback_detail_leave_a_message").performClick();
+        waitFor(() -> showing(LGFeedbackLeaveMessageFragment.class));
+        ((EditText) view(top(), "lg_feedback_leave_message_input")).setText("it happens again today");
+        view(top(), "lg_feedback_leave_message_send").performClick();
+
+        waitFor(() -> showing(LGUserFeedbackDetailFragment.class));
+        ListView rows = view(thread, "user_feedback_detail_list_view");
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("it happens again today", rowText(thread, 1));
     }
 
     @Test
