@@ -39,9 +39,7 @@ public class InterstitialFullAdCallbackStatistics extends CallbackStatistics {
             try {
                 callback.onInterstitialFullShow();
             } catch (Throwable e) {
-                // This event name is built differently from the other methods here. Anything that
-                // groups these reports by name should allow for that.
-                sendError(e, "LGMediationAdInterstitialFullAd#onInterstitialFullShow#onInterstitialFullShow");
+                sendError(e, "LGMediationAdInterstitialFullAd#InteractionCallback#onInterstitialFullShow");
             }
         }
 

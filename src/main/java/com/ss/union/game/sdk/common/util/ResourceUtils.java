@@ -55,6 +55,16 @@ public class ResourceUtils {
         return id == 0 ? defValue : GlobalApplicationUtils.getContext().getResources().getStringArray(id);
     }
 
+    public static boolean getBoolean(String name, boolean defValue) {
+        int id = getIdentifier(name, "bool");
+        return id == 0 ? defValue : GlobalApplicationUtils.getContext().getResources().getBoolean(id);
+    }
+
+    public static int[] getIntegerArray(String name, int[] defValue) {
+        int id = getIdentifier(name, "array");
+        return id == 0 ? defValue : GlobalApplicationUtils.getContext().getResources().getIntArray(id);
+    }
+
     /**
      * @return the dimension in whole pixels, or 0 when it is missing
      */

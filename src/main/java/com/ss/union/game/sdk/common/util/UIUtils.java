@@ -30,4 +30,8 @@ public class UIUtils {
     public static int dip2Px(float dip) {
         return (int) (dip * resources().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int px2dip(float px) {
+        return (int) (px / resources().getDisplayMetrics().density + 0.5f);
+    }
 }

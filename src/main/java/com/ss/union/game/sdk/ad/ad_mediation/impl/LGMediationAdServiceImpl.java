@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.GMAdConfig;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMNetworkRequestInfo;
+import com.bytedance.msdk.api.v2.GMPangleOption;
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd;
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdLoadCallback;
 import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAd;
@@ -32,7 +34,11 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.helper.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.helper.AdSlotFactory;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
+import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.MainThreadExecutor;
+import com.ss.union.game.sdk.core.applog.AppLogManager;
+import com.ss.union.game.sdk.core.base.config.AppIdManager;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
 /**
  * 穿山甲广告管理对接实现类
@@ -57,7 +63,28 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
     static final String AD_TYPE_FULL = "union_full";//插全屏广告类型
     static final String AD_TYPE_REWARD = "union_reward";//激励视频广告类型
 
+    /**
+     * Starts the ad module: its config from resources, the ad platform's app id and the mediation
+     * SDK. The init flow's PluginInitStep gets here first, unless the game uses LGAdManager before.
+     */
     private LGMediationAdServiceImpl() {
+        AdConfigManager.init();
+        AppConfig.appId = AppIdManager.lgAppID();
+        GMPangleOption pangleOption = new GMPangleOption.Builder()
+                .setIsPaid(AdConfigManager.isPaid())
+                .setKeywords(AdConfigManager.getKeywords())
+                .setData(AdConfigManager.getAdData())
+                .setAllowShowNotify(AdConfigManager.isAllowShowNotify())
+                .setAllowShowPageWhenScreenLock(AdConfigManager.isAllowShowPageWhenScreenLock())
+                .setIsUseTextureView(AdConfigManager.isUseTextureView())
+                .setDirectDownloadNetworkType(AdConfigManager.getDirectDownloadNetworkTypes())
+                .build();
+        GMMediationAdSdk.initialize(GlobalApplicationUtils.getContext(), new GMAdConfig.Builder()
+                .setAppId(AppConfig.appId)
+                .setAppName(ConfigManager.AppConfig.appName())
+                .setPangleOption(pangleOption)
+                .build());
+        AdConfigManager.updatePublisherDid(AppLogManager.getInstance().getDid());
     }
 
     /**
@@ -98,7 +125,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
 
     @Override
     public String personalizedAdsStatus() {
-        // Returns the stored "1"/"0" string as set by either switch method.
+        // Returns the stored "1"/"0" string as set by either switch method, "-1" before any choice.
         return AdConfigManager.getPersonalAdsType();
     }
 

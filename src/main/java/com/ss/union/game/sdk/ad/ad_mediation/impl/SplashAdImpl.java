@@ -84,7 +84,7 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                         if (interactionCallback != null) {
                             interactionCallback.onAdSkip();
                         } else {
-                            AdLogger.log("RewardVideoAd InteractionCallback is null");
+                            AdLogger.log("SplashAd InteractionCallback is null");
                         }
                         // Skipping ends the ad. destroy releases the wrapped ad and then
                         // dismisses, so the caller also receives onAdDismiss after onAdSkip.
@@ -116,7 +116,7 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                         if (interactionCallback != null) {
                             interactionCallback.onAdShow();
                         } else {
-                            AdLogger.log("RewardVideoAd InteractionCallback is null");
+                            AdLogger.log("SplashAd InteractionCallback is null");
                         }
                     }
                 });
@@ -131,7 +131,7 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                         if (interactionCallback != null) {
                             interactionCallback.onAdClicked();
                         } else {
-                            AdLogger.log("RewardVideoAd InteractionCallback is null");
+                            AdLogger.log("SplashAd InteractionCallback is null");
                         }
                     }
                 });
@@ -150,7 +150,7 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                         if (interactionCallback != null) {
                             interactionCallback.onAdShowFail(adError.code, adError.message);
                         } else {
-                            AdLogger.log("RewardVideoAd InteractionCallback is null");
+                            AdLogger.log("SplashAd InteractionCallback is null");
                         }
                     }
                 });

@@ -14,7 +14,7 @@ import java.util.Map;
 public class CallbackStatisticsManager {
 
     public enum Module {
-        INIT
+        INIT, AD
     }
 
     public static void sendEvent(Throwable e, String eventName, Module module, String ecpm) {
