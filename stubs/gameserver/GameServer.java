@@ -37,6 +37,7 @@ public final class GameServer {
         PATHS.put(PrivacyConfig.PATH, new PrivacyConfig());
         PATHS.put(DeviceUid.PATH, new DeviceUid());
         PATHS.put(OptionConfig.PATH, new OptionConfig());
+        PATHS.put(AccountLogin.PATH, new AccountLogin());
     }
 
     /** Computes a path's "data" from the request, or throws Failure to turn it down. */

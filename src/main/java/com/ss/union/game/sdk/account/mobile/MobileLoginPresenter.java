@@ -12,11 +12,11 @@ import com.bytedance.sdk.account.mobile.query.SendCodeQueryObj;
 import com.bytedance.sdk.account.mobile.thread.call.QuickLoginCallback;
 import com.bytedance.sdk.account.mobile.thread.call.SendCodeCallback;
 import com.ss.union.game.sdk.account.SdkBuildInfo;
-import com.ss.union.game.sdk.account.country.CountryCode;
 import com.ss.union.game.sdk.account.event.LoginEventReporter;
 import com.ss.union.game.sdk.account.helper.VirtualPhoneHelper;
 import com.ss.union.game.sdk.account.login.AccountLoginRequest;
 import com.ss.union.game.sdk.account.login.LoginCallback;
+import com.ss.union.game.sdk.account.model.PhoneArea;
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
 import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
@@ -82,7 +82,7 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginContract.View
         mobile = mobile.replace(" ", "");
 
         //被验证的手机号规则有误
-        if (!CountryCode.isValidMobile(mobile, code)) {
+        if (!PhoneArea.isValidPhone(mobile, code)) {
             if (mView != null) {
                 mView.onSendCodeError(
                         -1,
@@ -92,7 +92,7 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginContract.View
         }
 
         //中国台湾的手机号码，去掉第一个0;
-        if (CountryCode.TWN.code.equals(code) && mobile.length() == 10
+        if (PhoneArea.TWN.areaCode.equals(code) && mobile.length() == 10
                 && mobile.startsWith("0")) {
             // Runs after validation, so the number is checked with its leading 0; a 10-digit
             // "09xxxxxxxx" is sent as 9 digits.

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.common.mvp;
 
 /**
- * Holds the attached view while it is attached.
+ * Holds the attached view while it is attached, and shows or hides its loading indicator.
  */
 public class BasePresenter<V extends BaseView> implements IPresenter<V> {
     protected V mView;
@@ -14,5 +14,17 @@ public class BasePresenter<V extends BaseView> implements IPresenter<V> {
     @Override
     public void detach() {
         mView = null;
+    }
+
+    protected void showLoading() {
+        if (mView != null) {
+            mView.showLoading();
+        }
+    }
+
+    protected void hideLoading() {
+        if (mView != null) {
+            mView.hideLoading();
+        }
     }
 }

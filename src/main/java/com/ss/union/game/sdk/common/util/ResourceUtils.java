@@ -42,12 +42,28 @@ public class ResourceUtils {
         return getIdentifier(name, "animator");
     }
 
+    public static int getDrawableIdByName(String name) {
+        return getIdentifier(name, "drawable");
+    }
+
+    public static int getStyleIdByName(String name) {
+        return getIdentifier(name, "style");
+    }
+
     /**
      * @return the string, or "" when it is missing
      */
     public static String getString(String name) {
         Context context = GlobalApplicationUtils.getContext();
-        return context == null ? "" : getString(context, name, "");
+        return getString(name, "");
+    }
+
+    /**
+     * @return the string, or def when it is missing
+     */
+    public static String getString(String name, String def) {
+        Context context = GlobalApplicationUtils.getContext();
+        return context == null ? def : getString(context, name, def);
     }
 
     public static String[] getStringArray(String name, String[] defValue) {

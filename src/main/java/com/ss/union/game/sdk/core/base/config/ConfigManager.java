@@ -48,10 +48,28 @@ public class ConfigManager {
         }
 
         /**
+         * Whether the game is one of the maker's own products, whose pages show its logo; the game
+         * says so with the string lg_app_is_ohayoo "true".
+         */
+        public static boolean appIsOhayooProduct() {
+            return "true".equals(gameString("lg_app_is_ohayoo"));
+        }
+
+        /**
          * The start of the SDK's log tag.
          */
         public static String loggerPrefix() {
             return "LG";
+        }
+    }
+
+    public static class LoginConfig {
+        /**
+         * Whether the login page offers guest login: yes, unless the game's string
+         * lg_guest_login_enable is "false".
+         */
+        public static boolean canShowGuestLoginButton() {
+            return !"false".equals(gameString("lg_guest_login_enable"));
         }
     }
 }

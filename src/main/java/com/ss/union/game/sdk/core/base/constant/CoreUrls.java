@@ -8,6 +8,9 @@ public final class CoreUrls {
     public static final class Account {
         /** POST: the SDK user id of this device. */
         public static final String URL_DEVICE_UID = LGUris.path("/game_sdk/v1/account/device_uid");
+
+        /** POST: the SDK's user of an account (a phone session, a test number or a visitor). */
+        public static final String URL_LOGIN = LGUris.path("/game_sdk/v1/account/login");
     }
 
     public static final class Config {

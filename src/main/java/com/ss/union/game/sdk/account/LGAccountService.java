@@ -1,0 +1,37 @@
+package com.ss.union.game.sdk.account;
+
+import android.app.Activity;
+
+import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
+import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
+import com.ss.union.game.sdk.common.dialog.OperationBuilder;
+
+/**
+ * The login service: opens the login pages and holds the game's one global login callback, which
+ * every page's result reaches through dispatch.LoginResultDispatcher.
+ */
+public class LGAccountService {
+    /** The scene of a plain login (2 is bind, 3 is switch). */
+    public static final int SCENE_LOGIN = 1;
+
+    private volatile LGGlobalLoginCallback globalLoginCallback;
+
+    /**
+     * Keeps the callback for every later result; a new one replaces the old.
+     */
+    public void setGlobalLoginCallback(LGGlobalLoginCallback callback) {
+        globalLoginCallback = callback;
+    }
+
+    public LGGlobalLoginCallback getGlobalLoginCallback() {
+        return globalLoginCallback;
+    }
+
+    /**
+     * Opens the login page over the top activity, with a close button that cancels the login.
+     * This is where another login page (one-key, game centre) takes its place when it can serve.
+     */
+    public void loginNormal(Activity activity) {
+        new OperationBuilder(NormalLoginFragment.newInstance(SCENE_LOGIN, true)).show();
+    }
+}

@@ -1,0 +1,42 @@
+package com.ss.union.game.sdk.account.dispatch;
+
+import android.app.Activity;
+
+import com.ss.union.game.sdk.LGAccountManager;
+import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
+import com.ss.union.game.sdk.account.helper.SplashToast;
+import com.ss.union.game.sdk.common.result.LGSDKResult;
+import com.ss.union.game.sdk.common.util.ActivityUtils;
+import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
+import com.ss.union.game.sdk.core.base.account.model.User;
+
+/**
+ * Hands the login pages' results to the game's global login callback. A success is kept as the
+ * logged-in user and greeted with the welcome banner first.
+ */
+public class LoginResultDispatcher {
+    private static final LoginResultDispatcher INSTANCE = new LoginResultDispatcher();
+
+    public static LoginResultDispatcher getInstance() {
+        return INSTANCE;
+    }
+
+    public void notifySuccess(User user, int scene) {
+        LGAccountDataUtil.saveLoginUser(user);
+        Activity top = ActivityUtils.getTopActivity();
+        if (top != null && !top.isFinishing()) {
+            SplashToast.show(top);
+        }
+        LGGlobalLoginCallback callback = LGAccountManager.getAccountService().getGlobalLoginCallback();
+        if (callback != null) {
+            callback.onSuccess(user, scene);
+        }
+    }
+
+    public void notifyFail(int code, String msg, int scene) {
+        LGGlobalLoginCallback callback = LGAccountManager.getAccountService().getGlobalLoginCallback();
+        if (callback != null) {
+            callback.onFail(new LGSDKResult(code, msg), scene);
+        }
+    }
+}

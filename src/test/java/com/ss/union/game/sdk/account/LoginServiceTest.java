@@ -1,0 +1,200 @@
+package com.ss.union.game.sdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.sdk.account.impl.BDAccountDelegate;
+import com.ss.union.game.sdk.LGAccountManager;
+import com.ss.union.game.sdk.TestEnv;
+import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
+import com.ss.union.game.sdk.account.fragment.normal.SmsCodeFragment;
+import com.ss.union.game.sdk.common.dialog.MainDialog;
+import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.common.result.LGSDKResult;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
+import com.ss.union.game.sdk.core.base.account.model.User;
+import com.ss.union.game.sdk.core.privacy.LGPrivacyPolicyManager;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginServiceTest {
+    private static final String PHONE = "13800138000";
+
+    private final GameServer server = new GameServer();
+    private Activity activity;
+    private Recorder recorder;
+
+    /** The game's global login callback: what it heard last. */
+    private static class Recorder implements LGGlobalLoginCallback {
+        User user;
+        LGSDKResult failure;
+        int scene;
+
+        @Override
+        public void onSuccess(User user, int prevLoginType) {
+            this.user = user;
+            scene = prevLoginType;
+        }
+
+        @Override
+        public void onFail(LGSDKResult data, int prevLoginType) {
+            failure = data;
+            scene = prevLoginType;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        CoreNetClient.init(TestEnv.start(), "1234");
+        System.setProperty("lg.sdk.server", server.start());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        recorder = new Recorder();
+        LGAccountManager.getAccountService().setGlobalLoginCallback(recorder);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("lg.sdk.server");
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private MainDialog dialog() {
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof MainDialog) {
+                return (MainDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    private Fragment topPage() {
+        List<Fragment> pages = dialog().findAllFragments();
+        return pages.get(pages.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(String id) {
+        return (T) topPage().getView().findViewById(ResourceUtils.getIdByName(id));
+    }
+
+    private void click(String id) {
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the login page and agrees to the protocols, as the player does first. */
+    private void openLogin() {
+        LGAccountManager.getAccountService().loginNormal(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        click("lg_privacy_checkbox");
+    }
+
+    /** Enters the number, asks for the code and returns the code the phone got. */
+    private String askForCode() {
+        this.<TextView>view("lg_et_input_phone").setText("12345");
+        assertFalse(view("lg_btn_next").isEnabled());
+        this.<TextView>view("lg_et_input_phone").setText(PHONE);
+        assertTrue(view("lg_btn_next").isEnabled());
+        click("lg_btn_next");
+        assertTrue(topPage() instanceof SmsCodeFragment);
+        return BDAccountDelegate.sentCode("+86-" + PHONE);
+    }
+
+    @Test
+    public void phoneLoginReachesGlobalCallbackAndClosesWithWelcome() throws Exception {
+        openLogin();
+        String code = askForCode();
+        this.<TextView>view("lg_et_sms_code").setText(code);
+        waitFor(() -> recorder.user != null);
+
+        assertEquals(1, recorder.scene);
+        assertFalse(recorder.user.open_id.isEmpty());
+        assertFalse(recorder.user.token.isEmpty());
+        assertEquals("138****8000", recorder.user.mobile);
+        assertEquals(recorder.user.token, LGAccountDataUtil.getLoginToken());
+        assertNull(dialog());
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        boolean welcomed = false;
+        for (View window : windows.getViews()) {
+            TextView slogan = window.findViewById(ResourceUtils.getIdByName("welcome_slogan"));
+            welcomed |= slogan != null && "欢迎进入游戏世界".contentEquals(slogan.getText());
+        }
+        assertTrue(welcomed);
+    }
+
+    @Test
+    public void wrongCodeShowsErrorAndNoSuccess() throws Exception {
+        openLogin();
+        String code = askForCode();
+        this.<TextView>view("lg_et_sms_code").setText(String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        waitFor(() -> view("lg_tv_sms_error").getVisibility() == View.VISIBLE);
+
+        assertEquals("验证码错误,请重新输入", this.<TextView>view("lg_tv_sms_error").getText().toString());
+        assertNull(recorder.user);
+        assertNotNull(dialog());
+    }
+
+    @Test
+    public void guestLoginTwiceGivesSameUser() throws Exception {
+        openLogin();
+        click("lg_login_visitor_view");
+        waitFor(() -> recorder.user != null);
+        User first = recorder.user;
+        assertNull(dialog());
+
+        recorder.user = null;
+        LGAccountManager.getAccountService().loginNormal(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        click("lg_login_visitor_view");
+        waitFor(() -> recorder.user != null);
+        assertEquals(first.open_id, recorder.user.open_id);
+        assertEquals(first.token, recorder.user.token);
+    }
+
+    @Test
+    public void closeCancelsToLatestCallbackAndResetsConsent() {
+        Recorder replaced = recorder;
+        recorder = new Recorder();
+        LGAccountManager.getAccountService().setGlobalLoginCallback(recorder);
+        openLogin();
+        assertTrue(LGPrivacyPolicyManager.isLoginPrivacyChecked());
+
+        click("lg_btn_close");
+        assertEquals(-1004, recorder.failure.getCode());
+        assertEquals(1, recorder.scene);
+        assertNull(replaced.failure);
+        assertFalse(LGPrivacyPolicyManager.isLoginPrivacyChecked());
+        assertNull(dialog());
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the game server's account login (CoreUrls.Account.URL_LOGIN): turns a proof of an
+ * account into the SDK's user. "login_type" says which proof: CLOUD_PHONE takes the phone session
+ * that the maker's sign-in opened ("session_key"), VIRTUAL_PHONE a test number ("mobile") whose
+ * code the SDK checked, GUEST a visitor token ("visitor_token") that this server gave out before,
+ * or none for a new visitor. open_id and token are computed from the account, so the same account
+ * always gets the same user.
+ */
+package gameserver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class AccountLogin implements GameServer.Handler {
+    static final String PATH = "/game_sdk/v1/account/login";
+    private static final String GUEST = "guest:";
+
+    /** The account of each token given out. */
+    private final Map<String, String> accounts = new HashMap<>();
+
+    @Override
+    public synchronized JSONObject answer(GameServer.Request request) throws GameServer.Failure, JSONException {
+        String type = request.param("login_type");
+        String account;
+        if ("CLOUD_PHONE".equals(type)) {
+            account = "phone:" + required(request, "session_key");
+        } else if ("VIRTUAL_PHONE".equals(type)) {
+            account = "virtual:" + required(request, "mobile");
+        } else if ("GUEST".equals(type)) {
+            account = accounts.get(request.param("visitor_token"));
+            if (account == null || !account.startsWith(GUEST)) {
+                account = GUEST + UUID.randomUUID();
+            }
+        } else {
+            throw new GameServer.Failure(40002, "unknown login_type: " + type);
+        }
+        String token = digest("token:" + account);
+        accounts.put(token, account);
+        return new JSONObject()
+                .put("open_id", digest("open_id:" + account).substring(0, 16))
+                .put("token", token);
+    }
+
+    private static String required(GameServer.Request request, String name) throws GameServer.Failure {
+        String value = request.param(name);
+        if (value.isEmpty()) {
+            throw new GameServer.Failure(10002, name + " is required");
+        }
+        return value;
+    }
+
+    private static String digest(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
