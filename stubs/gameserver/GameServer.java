@@ -45,6 +45,7 @@ public final class GameServer {
         PATHS.put(Feedback.DETAIL, new Feedback());
         PATHS.put(Feedback.VOTE, new Feedback());
         PATHS.put(Feedback.MESSAGE, new Feedback());
+        PATHS.put(AccountLogin.PATH, new AccountLogin());
     }
 
     /** Computes a path's "data" from the request, or throws Failure to turn it down. */

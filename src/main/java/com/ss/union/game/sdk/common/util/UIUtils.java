@@ -8,7 +8,7 @@ import android.view.TouchDelegate;
 import android.view.View;
 
 /**
- * Screen metrics of the application context.
+ * Screen metrics of the application context, and touch areas.
  */
 public class UIUtils {
 
