@@ -37,6 +37,7 @@ public final class GameServer {
         PATHS.put(PrivacyConfig.PATH, new PrivacyConfig());
         PATHS.put(DeviceUid.PATH, new DeviceUid());
         PATHS.put(OptionConfig.PATH, new OptionConfig());
+        PATHS.put(DetectionReports.PATH, new DetectionReports());
     }
 
     /** Computes a path's "data" from the request, or throws Failure to turn it down. */

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.ss.union.game.sdk.core.applog.AppLogAbConfigGetListener;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
+import com.ss.union.game.sdk.core.base.debug.DebugServiceImpl;
 import com.ss.union.game.sdk.core.base.init.provider.SdkInitController;
+import com.ss.union.game.sdk.core.debug.IDebugService;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 
 /**
@@ -29,5 +31,12 @@ public class LGSDKCore {
      */
     public static void registerAbConfigGetListener(AppLogAbConfigGetListener listener) {
         AppLogManager.getInstance().registerAbConfigGetListener(listener);
+    }
+
+    /**
+     * The debug tools for the game's developers.
+     */
+    public static IDebugService getDebugService() {
+        return DebugServiceImpl.getInstance();
     }
 }

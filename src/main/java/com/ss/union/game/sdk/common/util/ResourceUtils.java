@@ -42,6 +42,14 @@ public class ResourceUtils {
         return getIdentifier(name, "animator");
     }
 
+    public static int getDrawableIdByName(String name) {
+        return getIdentifier(name, "drawable");
+    }
+
+    public static int getRawIdByName(String name) {
+        return getIdentifier(name, "raw");
+    }
+
     /**
      * @return the string, or "" when it is missing
      */

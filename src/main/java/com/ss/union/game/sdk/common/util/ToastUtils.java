@@ -24,4 +24,11 @@ public class ToastUtils {
             }
         });
     }
+
+    /**
+     * Toasts the string resource of that name.
+     */
+    public void toastRes(String stringName) {
+        toast(ResourceUtils.getString(stringName));
+    }
 }

@@ -15,6 +15,11 @@ public final class CoreUrls {
         public static final String URL_OPTION_CONFIG = LGUris.path("/game_sdk/v1/config/option");
     }
 
+    public static final class Debug {
+        /** POST: files an automatic-detection report ("results") and gives its id. */
+        public static final String URL_DETECTION_REPORT = LGUris.path("/game_sdk/v1/debug/detection_report");
+    }
+
     public static final class Privacy {
         /** POST: whether to show the privacy popup, and the protocol pages' URLs. */
         public static final String URL_PRIVACY_POLICY_CONFIG = LGUris.path("/game_sdk/v1/privacy/config");

@@ -9,4 +9,8 @@ public class LogCoreUtils {
     public static void logInit(String msg) {
         LogUtils.log("LG_Init", msg);
     }
+
+    public static void logAutomaticDetection(String msg) {
+        LogUtils.log("LG_AutomaticDetection", msg);
+    }
 }

@@ -19,7 +19,7 @@ public class SdkVersionFragment extends BaseFragment {
      * Wraps a new fragment in an OperationBuilder and displays it; no arguments are passed, which
      * is why initArgument accepts any bundle.
      */
-    public static void show() {
+    public static void lazyLoad() {
         OperationBuilder builder = new OperationBuilder(new SdkVersionFragment());
         builder.show();
     }

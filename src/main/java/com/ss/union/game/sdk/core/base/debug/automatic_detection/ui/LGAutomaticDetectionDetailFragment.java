@@ -134,7 +134,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
             showNoNetwork();
             return;
         }
-        showLoading();
+        showLoadingLayout();
         LGDetectionManager.getDetectionApi().generateDetectionReport(new DetectionCallback<DetectionReport>() {
             @Override
             public void onFail(int code, String message) {
@@ -179,7 +179,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
      * Exactly one of the four views (loading, list, no-network, retry) is visible at a time; each
      * show method sets all four.
      */
-    private void showLoading() {
+    private void showLoadingLayout() {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.startLoading();
         listView.setVisibility(View.GONE);

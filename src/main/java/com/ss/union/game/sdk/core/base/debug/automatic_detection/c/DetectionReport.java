@@ -1,0 +1,18 @@
+package com.ss.union.game.sdk.core.base.debug.automatic_detection.c;
+
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionResult;
+
+import java.util.List;
+
+/**
+ * A detection report the server has filed: its id and the results it holds, one per type.
+ */
+public class DetectionReport {
+    public final String id;
+    public final List<DetectionResult> results;
+
+    public DetectionReport(String id, List<DetectionResult> results) {
+        this.id = id;
+        this.results = results;
+    }
+}
