@@ -46,6 +46,7 @@ public final class GameServer {
         PATHS.put(Feedback.VOTE, new Feedback());
         PATHS.put(Feedback.MESSAGE, new Feedback());
         PATHS.put(AccountLogin.PATH, new AccountLogin());
+        PATHS.put(DetectionReports.PATH, new DetectionReports());
     }
 
     /** Computes a path's "data" from the request, or throws Failure to turn it down. */

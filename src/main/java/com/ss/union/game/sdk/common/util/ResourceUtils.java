@@ -101,6 +101,10 @@ public class ResourceUtils {
         return getIdentifier(name, "style");
     }
 
+    public static int getRawIdByName(String name) {
+        return getIdentifier(name, "raw");
+    }
+
     /**
      * @return the string, or "" when it is missing
      */

@@ -61,4 +61,11 @@ public class ToastUtils {
             return this;
         }
     }
+
+    /**
+     * Toasts the string resource of that name.
+     */
+    public void toastRes(String stringName) {
+        toast(ResourceUtils.getString(stringName));
+    }
 }
