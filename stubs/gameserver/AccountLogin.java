@@ -3,8 +3,8 @@
  * account into the SDK's user. "login_type" says which proof: CLOUD_PHONE takes the phone session
  * that the maker's sign-in opened ("session_key"), VIRTUAL_PHONE a test number ("mobile") whose
  * code the SDK checked, GUEST a visitor token ("visitor_token") that this server gave out before,
- * or none for a new visitor. open_id and token are computed from the account, so the same account
- * always gets the same user.
+ * or none for a new visitor, and TOKEN a token ("token") given out before (else 10001). open_id
+ * and token are computed from the account, so the same account always gets the same user.
  */
 package gameserver;
 
@@ -37,6 +37,11 @@ public final class AccountLogin implements GameServer.Handler {
             account = accounts.get(request.param("visitor_token"));
             if (account == null || !account.startsWith(GUEST)) {
                 account = GUEST + UUID.randomUUID();
+            }
+        } else if ("TOKEN".equals(type)) {
+            account = accounts.get(request.param("token"));
+            if (account == null) {
+                throw new GameServer.Failure(10001, "token expired");
             }
         } else {
             throw new GameServer.Failure(40002, "unknown login_type: " + type);

@@ -1,10 +1,13 @@
 package com.ss.union.game.sdk.account;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
+import com.ss.union.game.sdk.account.fragment.gamecenter.VBridgeFragment;
 import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
+import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 
 /**
  * The login service: opens the login pages and holds the game's one global login callback, which
@@ -32,6 +35,12 @@ public class LGAccountService {
      * This is where another login page (one-key, game centre) takes its place when it can serve.
      */
     public void loginNormal(Activity activity) {
+        if (!TextUtils.isEmpty(LGAccountDataUtil.getLoginToken())) {
+            // A player who has logged in before: the game centre's bridge logs in again, unseen.
+            new OperationBuilder(VBridgeFragment.newInstance(SCENE_LOGIN, true))
+                    .animation(OperationBuilder.Animation.NONE).transparentBackground().show();
+            return;
+        }
         new OperationBuilder(NormalLoginFragment.newInstance(SCENE_LOGIN, true)).show();
     }
 }

@@ -174,6 +174,7 @@ public class LoginServiceTest {
         assertNull(dialog());
 
         recorder.user = null;
+        LGAccountDataUtil.saveLoginUser(null);
         LGAccountManager.getAccountService().loginNormal(activity);
         shadowOf(Looper.getMainLooper()).idle();
         click("lg_login_visitor_view");

@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.account.callback;
 
 import com.ss.union.game.sdk.account.dispatch.LoginResultDispatcher;
+import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import com.ss.union.game.sdk.core.base.account.model.User;
 
 /**
@@ -19,5 +20,12 @@ public class AccountCallbackManager {
 
     public void onLoginFail(int code, String msg, int source) {
         LoginResultDispatcher.getInstance().notifyFail(code, msg, source);
+    }
+
+    /**
+     * Forgets the logged-in user, so that the next login starts afresh.
+     */
+    public void reset() {
+        LGAccountDataUtil.saveLoginUser(null);
     }
 }

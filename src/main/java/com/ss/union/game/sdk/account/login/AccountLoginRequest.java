@@ -44,6 +44,13 @@ public class AccountLoginRequest {
                 .param("visitor_token", visitorToken).api(new Answer(callback));
     }
 
+    /**
+     * Logs in again with the token of an earlier login; a token the server no longer knows fails.
+     */
+    public static void autoLogin(String token, int loginType, LoginCallback callback) {
+        login(loginType, LGAccountConstant.LoginType.LOGIN_TYPE_TOKEN).param("token", token).api(new Answer(callback));
+    }
+
     private static ACoreRequestPost login(int loginType, LGAccountConstant.LoginType type) {
         return CoreNetClient.post(CoreUrls.Account.URL_LOGIN).param("scene", loginType).param("login_type", type.getName());
     }

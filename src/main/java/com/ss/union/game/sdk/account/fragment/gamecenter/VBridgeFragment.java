@@ -45,6 +45,18 @@ public class VBridgeFragment extends BaseFragment implements VPageManager.PageLi
 
     private VisitorUser visitorUser;
 
+    /**
+     * @param apiType 1 login, 2 bind, 3 switch
+     */
+    public static VBridgeFragment newInstance(int apiType, boolean showCloseBtn) {
+        Bundle arguments = new Bundle();
+        arguments.putInt(API_TYPE_KEY, apiType);
+        arguments.putBoolean(SHOW_CLOSE_BTN_KEY, showCloseBtn);
+        VBridgeFragment fragment = new VBridgeFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
     @Override
     protected String getLayoutId() {
         return null;

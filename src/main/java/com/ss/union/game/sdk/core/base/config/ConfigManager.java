@@ -71,5 +71,12 @@ public class ConfigManager {
         public static boolean canShowGuestLoginButton() {
             return !"false".equals(gameString("lg_guest_login_enable"));
         }
+
+        /**
+         * Whether the game allows guest login at all: the same switch as the guest button.
+         */
+        public static boolean isAllowGuestLoginSwitch() {
+            return canShowGuestLoginButton();
+        }
     }
 }

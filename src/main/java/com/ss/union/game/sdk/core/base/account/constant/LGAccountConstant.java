@@ -9,6 +9,7 @@ public class LGAccountConstant {
      * How an account logs in; getName() is the name the server and the events use.
      */
     public enum LoginType {
+        LOGIN_TYPE_TOKEN("TOKEN"),
         LOGIN_TYPE_CLOUD_PHONE("CLOUD_PHONE"),
         LOGIN_TYPE_VIRTUAL_PHONE("VIRTUAL_PHONE"),
         LOGIN_TYPE_GUEST("GUEST");

@@ -1,0 +1,199 @@
+package com.ss.union.game.sdk.account.fragment.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bytedance.sdk.account.impl.BDAccountDelegate;
+import com.ss.union.game.sdk.LGAccountManager;
+import com.ss.union.game.sdk.TestEnv;
+import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
+import com.ss.union.game.sdk.account.login.AccountLoginRequest;
+import com.ss.union.game.sdk.account.login.LoginCallback;
+import com.ss.union.game.sdk.common.dialog.MainDialog;
+import com.ss.union.game.sdk.common.dialog.OperationBuilder;
+import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.common.result.LGSDKResult;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
+import com.ss.union.game.sdk.core.base.account.model.User;
+import com.ss.union.game.sdk.core.vapp.VLog;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameCenterBridgeTest {
+    private final GameServer server = new GameServer();
+    private Activity activity;
+    private final Recorder recorder = new Recorder();
+
+    /** The game's global login callback. */
+    private static class Recorder implements LGGlobalLoginCallback {
+        User user;
+        LGSDKResult failure;
+        int scene;
+        int successes;
+
+        @Override
+        public void onSuccess(User user, int prevLoginType) {
+            this.user = user;
+            scene = prevLoginType;
+            successes++;
+        }
+
+        @Override
+        public void onFail(LGSDKResult data, int prevLoginType) {
+            failure = data;
+            scene = prevLoginType;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        CoreNetClient.init(TestEnv.start(), "1234");
+        System.setProperty("lg.sdk.server", server.start());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LGAccountManager.getAccountService().setGlobalLoginCallback(recorder);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("lg.sdk.server");
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void bridge(int apiType) {
+        new OperationBuilder(VBridgeFragment.newInstance(apiType, true)).animation(OperationBuilder.Animation.NONE).show();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The top page of the dialog opened last, or null when none is open. */
+    private Fragment topPage() {
+        List<Fragment> fragments = activity.getFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof MainDialog) {
+                List<Fragment> pages = ((MainDialog) fragments.get(i)).findAllFragments();
+                return pages.get(pages.size() - 1);
+            }
+        }
+        return null;
+    }
+
+    private TextView view(String id) {
+        return topPage().getView().findViewById(ResourceUtils.getIdByName(id));
+    }
+
+    private boolean centreHeard(String result) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(VLog.Account.TAG)) {
+            if (item.msg.startsWith("login result " + result)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void savedTokenLogsInAgainThroughBridge() throws Exception {
+        final User[] saved = new User[1];
+        AccountLoginRequest.loginWithVirtualMobile("19900001234", "1234", 1, new LoginCallback() {
+            @Override
+            public void onFail(int code, String msg) {
+            }
+
+            @Override
+            public void onSuccess(User user) {
+                saved[0] = user;
+            }
+        });
+        waitFor(() -> saved[0] != null);
+        LGAccountDataUtil.saveLoginUser(saved[0]);
+
+        LGAccountManager.getAccountService().loginNormal(activity);
+        waitFor(() -> recorder.user != null);
+        assertEquals(saved[0].open_id, recorder.user.open_id);
+        assertEquals(saved[0].token, recorder.user.token);
+        assertEquals(1, recorder.scene);
+        assertTrue(centreHeard("true 0"));
+        assertNull(LGAccountDataUtil.readUserDataFromSD(activity));
+        assertNull(topPage());
+    }
+
+    @Test
+    public void guestLoginCreatesVisitorThenReusesIt() throws Exception {
+        bridge(1);
+        waitFor(() -> recorder.user != null);
+        User first = recorder.user;
+        assertEquals(first.token, LGAccountDataUtil.readUserDataFromSD(activity).user.token);
+        assertNull(topPage());
+
+        LGAccountDataUtil.saveLoginUser(null);
+        recorder.user = null;
+        bridge(1);
+        waitFor(() -> recorder.user != null);
+        assertEquals(first.open_id, recorder.user.open_id);
+        assertEquals(2, recorder.successes);
+    }
+
+    @Test
+    public void failedAutoLoginReportsToGameAndCentre() throws Exception {
+        User kept = new User();
+        kept.token = "kept";
+        LGAccountDataUtil.saveLoginUser(kept);
+        server.stop();
+
+        LGAccountManager.getAccountService().loginNormal(activity);
+        waitFor(() -> recorder.failure != null);
+        assertEquals(-1, recorder.failure.getCode());
+        assertEquals(1, recorder.scene);
+        assertTrue(centreHeard("false -1"));
+        assertNull(recorder.user);
+    }
+
+    @Test
+    public void switchAndBindRunPhonePageInTheirScenes() throws Exception {
+        bridge(3);
+        view("lg_privacy_checkbox").performClick();
+        view("lg_et_input_phone").setText("13800138000");
+        view("lg_btn_next").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view("lg_et_sms_code").setText(BDAccountDelegate.sentCode("+86-13800138000"));
+        waitFor(() -> recorder.user != null);
+        assertEquals(3, recorder.scene);
+        assertEquals(1, recorder.successes);
+        assertNull(topPage());
+
+        bridge(2);
+        view("lg_btn_close").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1004, recorder.failure.getCode());
+        assertEquals(2, recorder.scene);
+        assertNull(topPage());
+        assertSame(recorder, LGAccountManager.getAccountService().getGlobalLoginCallback());
+    }
+}
