@@ -47,6 +47,7 @@ public final class GameServer {
         PATHS.put(Feedback.MESSAGE, new Feedback());
         PATHS.put(AccountLogin.PATH, new AccountLogin());
         PATHS.put(DetectionReports.PATH, new DetectionReports());
+        PATHS.put(RealName.PATH, new RealName());
     }
 
     /** Computes a path's "data" from the request, or throws Failure to turn it down. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game server's option config (CoreUrls.Config.URL_OPTION_CONFIG): the switches
  * and sub-configs GameSDKOption reads, for the package that asks. A request without "package" is
- * turned down.
+ * turned down. The real-name and anti-addiction settings are the game's, set with setRealName and
+ * setAntiAddictionEnable (all off at first).
  */
 package gameserver;
 
@@ -10,6 +11,21 @@ import org.json.JSONObject;
 
 public final class OptionConfig implements GameServer.Handler {
     static final String PATH = "/game_sdk/v1/config/option";
+
+    private static volatile boolean realNameAfterLogin;
+    private static volatile boolean realNameCanClose;
+    private static volatile boolean antiAddictionEnable;
+
+    /** Whether the real-name page opens after a login, and whether it can be closed. */
+    public static void setRealName(boolean afterLogin, boolean canClose) {
+        realNameAfterLogin = afterLogin;
+        realNameCanClose = canClose;
+    }
+
+    /** Whether a verified minor is stopped from playing. */
+    public static void setAntiAddictionEnable(boolean enable) {
+        antiAddictionEnable = enable;
+    }
 
     @Override
     public JSONObject answer(GameServer.Request request) throws GameServer.Failure, JSONException {
@@ -20,6 +36,15 @@ public final class OptionConfig implements GameServer.Handler {
         return new JSONObject()
                 .put("OtherConfig", new JSONObject().put("enable_catch", false).put("enable_adn_detect", true))
                 .put("privacy_config", new JSONObject()
-                        .put("privacy_h5_url", request.baseUrl + "/protocol/privacy?package=" + packageName));
+                        .put("privacy_h5_url", request.baseUrl + "/protocol/privacy?package=" + packageName))
+                .put("anti_addiction_config", new JSONObject()
+                        .put("account_config", identifyPopup())
+                        .put("device_config", identifyPopup())
+                        .put("trade_config", new JSONObject().put("anti_addiction_enable", antiAddictionEnable)));
+    }
+
+    private static JSONObject identifyPopup() throws JSONException {
+        return new JSONObject().put("identify_validate_popup_config", new JSONObject()
+                .put("show", realNameAfterLogin).put("closable", realNameCanClose));
     }
 }

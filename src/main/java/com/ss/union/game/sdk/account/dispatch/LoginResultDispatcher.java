@@ -9,10 +9,12 @@ import com.ss.union.game.sdk.common.result.LGSDKResult;
 import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import com.ss.union.game.sdk.core.base.account.model.User;
+import com.ss.union.game.sdk.core.realName.LGRealNameManagerImpl;
 
 /**
  * Hands the login pages' results to the game's global login callback. A success is kept as the
- * logged-in user and greeted with the welcome banner first.
+ * logged-in user and greeted with the welcome banner first, and then asked for real name when the
+ * option config wants it.
  */
 public class LoginResultDispatcher {
     private static final LoginResultDispatcher INSTANCE = new LoginResultDispatcher();
@@ -31,6 +33,7 @@ public class LoginResultDispatcher {
         if (callback != null) {
             callback.onSuccess(user, scene);
         }
+        LGRealNameManagerImpl.getInstance().realNameAfterLogin();
     }
 
     public void notifyFail(int code, String msg, int scene) {

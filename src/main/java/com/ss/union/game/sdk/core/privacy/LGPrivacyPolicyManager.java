@@ -73,6 +73,10 @@ public class LGPrivacyPolicyManager {
         open(from, getServerPrivacyProtocolUrl());
     }
 
+    public static void openIdentifyProtocol(BaseFragment from) {
+        open(from, sp().getString(KEY_IDENTIFY_PROTOCOL_URL, ""));
+    }
+
     /**
      * Opens the protocol's page in the browser, as the privacy popup's links do; nothing when the
      * server gave no URL.

@@ -1,8 +1,10 @@
 package com.ss.union.game.sdk.core.base.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
 import com.ss.union.game.sdk.core.base.account.model.User;
@@ -57,11 +59,24 @@ public class LGAccountDataUtil {
         }
     }
 
+    public static boolean isLogined() {
+        return !TextUtils.isEmpty(getLoginToken());
+    }
+
+    /**
+     * Whether the logged-in user is the visitor kept on this device.
+     */
+    public static boolean isVisitor() {
+        Context context = GlobalApplicationUtils.getContext();
+        VisitorUser visitor = context == null || !isLogined() ? null : readUserDataFromSD(context);
+        return visitor != null && visitor.user != null && getLoginToken().equals(visitor.user.token);
+    }
+
     /**
      * @return the visitor kept on this device, or null
      */
-    public static VisitorUser readUserDataFromSD(Activity activity) {
-        File file = visitorFile(activity);
+    public static VisitorUser readUserDataFromSD(Context context) {
+        File file = visitorFile(context);
         if (!file.isFile()) {
             return null;
         }
@@ -91,8 +106,8 @@ public class LGAccountDataUtil {
         }
     }
 
-    private static File visitorFile(Activity activity) {
-        File dir = activity.getExternalFilesDir(null);
-        return new File(dir != null ? dir : activity.getFilesDir(), VISITOR_FILE);
+    private static File visitorFile(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        return new File(dir != null ? dir : context.getFilesDir(), VISITOR_FILE);
     }
 }

@@ -71,5 +71,13 @@ public class ConfigManager {
         public static boolean canShowGuestLoginButton() {
             return !"false".equals(gameString("lg_guest_login_enable"));
         }
+
+        /**
+         * Whether the game has no user login, so that the device, not an account, is verified; the
+         * game says so with the string lg_no_user_login "true".
+         */
+        public static boolean isNoUserLogin() {
+            return "true".equals(gameString("lg_no_user_login"));
+        }
     }
 }

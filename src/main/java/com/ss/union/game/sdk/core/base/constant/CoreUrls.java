@@ -27,4 +27,9 @@ public final class CoreUrls {
         /** POST: whether to show the privacy popup, and the protocol pages' URLs. */
         public static final String URL_PRIVACY_POLICY_CONFIG = LGUris.path("/game_sdk/v1/privacy/config");
     }
+
+    public static final class RealName {
+        /** POST: verifies a name and ID number, for the device or an account ("token"). */
+        public static final String URL_REAL_NAME = LGUris.path("/game_sdk/v1/real_name/verify");
+    }
 }

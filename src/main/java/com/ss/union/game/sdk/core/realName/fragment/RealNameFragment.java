@@ -310,29 +310,25 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
             @Override
             public void afterTextChanged(Editable s) {
                 // The text is read from cardEdit rather than s; both hold the same content here.
-                // Lengths 1–14 and 16–17 change no error state, so cardInvalid keeps its last
-                // value and submit stays disabled until a 15 or 18 character entry passes
-                // isLegalId.
+                // Submit stays disabled until a 15 or 18 character entry passes isLegalId.
                 String inputCardString = cardEdit.getText().toString();
                 if (!TextUtils.isEmpty(inputCardString)) {
                     int len = inputCardString.length();
                     if (len > 0) {
-                        if (len >= 15) {
-                            // Only 15 and 18 are checked against the pattern; 16 or 17 characters
-                            // are treated as still being typed and show no message, while 19 or
-                            // more show the length message at once.
-                            if (len != 15 && len != 18) {
-                                if (len > 18) {
-                                    showInputError(STATE_ERROR, LENGTH_ERROR_MSG);
-                                }
-                            } else {
-                                if (isLegalId(inputCardString)) {
-                                    showInputError(STATE_NORMAL, null);
+                        // Only 15 and 18 are checked against the pattern; other lengths up to 18
+                        // are treated as still being typed and show no message, while 19 or more
+                        // show the length message at once.
+                        if (len > 18) {
+                            showInputError(STATE_ERROR, LENGTH_ERROR_MSG);
+                        } else if (len == 15 || len == 18) {
+                            if (isLegalId(inputCardString)) {
+                                showInputError(STATE_NORMAL, null);
 
-                                } else {
-                                    showInputError(STATE_ERROR, FORMAT_ERROR_MSG);
-                                }
+                            } else {
+                                showInputError(STATE_ERROR, FORMAT_ERROR_MSG);
                             }
+                        } else {
+                            cardInvalid = true;
                         }
                         if (cardDeleteImage != null
                             && cardDeleteImage.getVisibility() == View.GONE) {
