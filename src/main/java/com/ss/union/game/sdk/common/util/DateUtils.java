@@ -20,6 +20,13 @@ public class DateUtils {
         return time < 100000000000L ? time * 1000 : time;
     }
 
+    /**
+     * A time in milliseconds as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String format6(long time) {
+        return dateToString(new Date(time), "yyyy-MM-dd HH:mm:ss");
+    }
+
     public static String dateToString(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }

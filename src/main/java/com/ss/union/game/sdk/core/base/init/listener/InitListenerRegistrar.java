@@ -4,6 +4,7 @@ import com.ss.union.game.sdk.common.util.executeTime.impl.InitTime;
 import com.ss.union.game.sdk.common.util.flow.FlowList;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
+import com.ss.union.game.sdk.core.base.debug.behaviour_check.BehaviourCheck;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.base.init.provider.SdkInitController;
 import com.ss.union.game.sdk.core.base.init.step.AccountInitStep;
@@ -27,6 +28,7 @@ public class InitListenerRegistrar implements FlowList.FlowListener {
         // events held back until init succeeded go out now
         PageStater.flush();
         LGDetectionManager.getDetectionApi().showFloatView();
+        BehaviourCheck.start();
     }
 
     @Override

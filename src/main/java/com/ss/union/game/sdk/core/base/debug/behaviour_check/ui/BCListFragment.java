@@ -144,9 +144,8 @@ public class BCListFragment extends BaseFragment {
     private BehaviourCheckManager.BehaviourCheckListener listener = new BehaviourCheckManager.BehaviourCheckListener() {
         @Override
         public void onLogAdded(BehaviourCheckEvent event) {
-            // Only events carrying an error are listed, but the empty view is refreshed either
-            // way.
-            if (logAdapter != null && event.error != null) {
+            // Every event is listed, as in the snapshot, so a row's index is the log's.
+            if (logAdapter != null) {
                 logAdapter.addEntry(event);
             }
             updateEmptyView(currentTab);

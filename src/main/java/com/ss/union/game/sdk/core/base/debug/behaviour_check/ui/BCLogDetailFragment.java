@@ -168,8 +168,9 @@ public class BCLogDetailFragment extends BaseFragment {
 
         // Permission results reuse the same views with different roles: the solution slot lists
         // detected permissions and the doc slot lists missing ones, in red. Those are not
-        // underlined as links.
+        // underlined, nor opened, as links.
         if ("permission".equals(error.type)) {
+            docText.setOnClickListener(null);
             titleText.setText("警告详情");
             reasonText.setTextColor(Color.YELLOW);
             reasonText.setText("警告原因");

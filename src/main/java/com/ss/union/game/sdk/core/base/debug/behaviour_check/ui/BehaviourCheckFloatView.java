@@ -265,7 +265,8 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
 
         // 初始化 ListView Adapter
         listView = (ListView) findViewByResName("lg_behaviour_check_float_list_view");
-        adapter = new LogAdapter(BehaviourCheckManager.getInstance().getRecords());
+        adapter = new LogAdapter(BehaviourCheckManager.getInstance().getEvents());
+        updateErrorCount();
         listView.setAdapter(adapter);
         // Scrolling to count - 1 shows the newest record. With an empty list this position is -1.
         listView.smoothScrollToPosition(adapter.getCount() - 1);
@@ -273,16 +274,10 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         // 监听管理类里的日志变化
         BehaviourCheckManager.getInstance().addListener(new BehaviourCheckManager.BehaviourCheckListener() {
             @Override
-            public void onAdd(BehaviourCheckEvent record) {
-                // Only records that carry errorInfo raise the counter. onClear is the only place
-                // it resets to 0, and onRemove leaves it unchanged.
-                if (record.errorInfo != null) {
-                    errorCount++;
-                    // 更新错误数
-                    errorCountView.setText(String.valueOf(errorCount));
-                }
+            public void onLogAdded(BehaviourCheckEvent record) {
                 // 追加到列表
                 adapter.addRecord(record);
+                updateErrorCount();
                 // 处理 autoScroll
                 if (autoScroll) {
                     listView.smoothScrollToPosition(adapter.getCount() - 1);
@@ -290,21 +285,20 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
             }
 
             @Override
-            public void onRefresh() {
+            public void onDataChanged() {
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onClear() {
+            public void onLogsCleared() {
                 adapter.clear();
-                // 清除错误数
-                errorCount = 0;
-                errorCountView.setText(String.valueOf(errorCount));
+                updateErrorCount();
             }
 
             @Override
-            public void onRemove(int pos) {
+            public void onLogRemoved(int pos) {
                 adapter.removeAt(pos);
+                updateErrorCount();
             }
         });
 
@@ -549,6 +543,20 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     /**************************************** ListView *************************************************/
 
     private int errorCount = 0;
+
+    /**
+     * The counter shows how many records in the list carry an error.
+     */
+    private void updateErrorCount() {
+        errorCount = 0;
+        for (BehaviourCheckEvent record : adapter.records) {
+            if (record.detail != null) {
+                errorCount++;
+            }
+        }
+        errorCountView.setText(String.valueOf(errorCount));
+    }
+
     private ListView listView;
     private LogAdapter adapter;
     private boolean autoScroll = true;
@@ -595,6 +603,8 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         }
 
         public void removeAt(int index) {
+            this.records.remove(index);
+            this.notifyDataSetChanged();
         }
 
 
@@ -629,16 +639,16 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
             }
 
             // The colour follows the level: red for ERROR, green for GUIDE, yellow for WARNING and
-            // white otherwise. ERROR shows an empty message when errorInfo is null.
+            // white otherwise. ERROR and WARNING show an empty message when detail is null.
+            String text = item.detail != null ? item.detail.detail : "";
             if (item.level == BehaviourCheckEvent.LogLevel.ERROR) {
-                String text = item.errorInfo != null ? item.errorInfo.message : "";
                 viewHolder.contentText.setText("<!>" + text);
                 viewHolder.contentText.setTextColor(0xFFFF0000);
             } else if (item.level == BehaviourCheckEvent.LogLevel.GUIDE) {
                 viewHolder.contentText.setText("<!>" + item.content);
                 viewHolder.contentText.setTextColor(0xFF00FF00);
             } else if (item.level == BehaviourCheckEvent.LogLevel.WARNING) {
-                viewHolder.contentText.setText("<!>" + item.errorInfo.message);
+                viewHolder.contentText.setText("<!>" + text);
                 viewHolder.contentText.setTextColor(0xFFFFFF00);
             } else {
                 viewHolder.contentText.setText("<!>" + item.content);

@@ -130,12 +130,12 @@ public class LogListAdapter extends BaseLogListAdapter<LogListAdapter.ModuleHold
                 if (entries == null || entries.size() <= groupPosition) {
                     return;
                 }
-                BCLogDetailFragment.show(false, entries.get(groupPosition).detail, groupPosition);
+                BCLogDetailFragment.show2(false, entries.get(groupPosition).detail, groupPosition);
             }
         });
         // A null trace hides the view; it must be set back to VISIBLE otherwise because recycled
         // child views may carry GONE from a previous bind.
-        SpannableStringBuilder traceText = entry.detail.getTrace();
+        SpannableStringBuilder traceText = entry.detail.buildCallPath();
         if (traceText == null) {
             self.traceView.setVisibility(View.GONE);
         } else {
@@ -147,7 +147,7 @@ public class LogListAdapter extends BaseLogListAdapter<LogListAdapter.ModuleHold
         if (entry.level == BehaviourCheckEvent.LogLevel.WARNING) {
             self.errorIcon.setImageResource(ResourceUtils.getDrawableIdByName("lg_automatic_detection_warning"));
             self.errorIcon.setColorFilter(0xFFFFFF00);
-            self.errorLabel.setText("警告：" + entry.detail.getTitle());
+            self.errorLabel.setText("警告：" + entry.detail.getTypeLabel());
             self.errorLabel.setTextColor(0xFFFFFF00);
             // Shows events not yet handled over the total, e.g. count 5 and handled 2 give "3/5".
             self.warningNumber.setText((entry.count - entry.handled) + "/" + entry.count);
@@ -155,12 +155,12 @@ public class LogListAdapter extends BaseLogListAdapter<LogListAdapter.ModuleHold
         } else {
             self.errorIcon.setImageResource(ResourceUtils.getDrawableIdByName("lg_automatic_detection_fail"));
             self.errorIcon.setColorFilter(0xFFFF0000);
-            self.errorLabel.setText("报错：" + entry.detail.getTitle() + " - 错误" + entry.detail.code);
+            self.errorLabel.setText("报错：" + entry.detail.getTypeLabel() + " - 错误" + entry.detail.code);
             self.errorLabel.setTextColor(0xFFFF0000);
             // Hidden for errors so a recycled view does not keep a warning counter.
             self.warningNumber.setVisibility(View.GONE);
         }
-        self.errorDetailView.setText("原因：" + entry.detail.reason);
+        self.errorDetailView.setText("原因：" + entry.detail.detail);
     }
 
     @Override
