@@ -45,7 +45,8 @@ public final class AccountLogin implements GameServer.Handler {
         accounts.put(token, account);
         return new JSONObject()
                 .put("open_id", digest("open_id:" + account).substring(0, 16))
-                .put("token", token);
+                .put("token", token)
+                .put("login_type", type);
     }
 
     private static String required(GameServer.Request request, String name) throws GameServer.Failure {

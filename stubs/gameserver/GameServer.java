@@ -5,7 +5,7 @@
  * Every reply is a JSON object with "message", "status", "data" and "server_timestamp" (seconds).
  * A path's handler computes "data" from the request, and "message" is then "success" with status
  * 0; a handler that turns a request down gives "message" "error", its code as status, and
- * data.error_code / error_msg / logid.
+ * data.error_code / error_msg / logid. A file path (FileHandler) answers with the file's bytes.
  */
 package gameserver;
 
@@ -47,11 +47,22 @@ public final class GameServer {
         PATHS.put(Feedback.MESSAGE, new Feedback());
         PATHS.put(AccountLogin.PATH, new AccountLogin());
         PATHS.put(DetectionReports.PATH, new DetectionReports());
+        PATHS.put(UpgradePackage.PATH, new UpgradePackage());
     }
 
     /** Computes a path's "data" from the request, or throws Failure to turn it down. */
     interface Handler {
         JSONObject answer(Request request) throws Failure, JSONException;
+    }
+
+    /** A path that answers with a file (an app package) instead of JSON; a Failure still answers in JSON. */
+    interface FileHandler extends Handler {
+        byte[] file(Request request) throws Failure, IOException;
+
+        @Override
+        default JSONObject answer(Request request) {
+            throw new UnsupportedOperationException("a file path");
+        }
     }
 
     /** A request turned down, with the server's error code and message. */
@@ -141,6 +152,10 @@ public final class GameServer {
                     status = 404;
                     throw new Failure(40400, "no such path: " + request.path);
                 }
+                if (handler instanceof FileHandler) {
+                    send(exchange, 200, "application/vnd.android.package-archive", ((FileHandler) handler).file(request));
+                    return;
+                }
                 reply.put("message", "success").put("status", 0).put("data", handler.answer(request));
             } catch (Failure failure) {
                 reply.put("message", "error").put("status", failure.code).put("data", new JSONObject()
@@ -152,8 +167,11 @@ public final class GameServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -52,6 +52,35 @@ public abstract class NetBuilder {
     }
 
     /**
+     * The request to send: the URL with the common params (and the params, without a body), the
+     * common headers.
+     *
+     * @throws RuntimeException when the URL can't be parsed or OkHttp refuses a header
+     */
+    protected Request request() {
+        NetClient client = NetClient.getInstance();
+        HttpUrl.Builder target = NetClient.target(url).newBuilder();
+        for (Map.Entry<String, String> entry : client.commonParams().entrySet()) {
+            if (entry.getValue() != null) {
+                target.addQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        RequestBody body = body();
+        if (body == null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                target.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        Request.Builder builder = new Request.Builder().url(target.build()).method(method, body).tag(url);
+        for (Map.Entry<String, String> entry : client.commonHeaders().entrySet()) {
+            if (entry.getValue() != null) {
+                builder.header(entry.getKey(), entry.getValue());
+            }
+        }
+        return builder.build();
+    }
+
+    /**
      * Sends the request. The callback runs on the main thread with the reply: its body as text,
      * and as JSON in data when it is a JSON object; a request that fails carries the error.
      */
@@ -60,25 +89,7 @@ public abstract class NetBuilder {
         final NetResponse<JSONObject, NetBuilder> reply = new NetResponse<>();
         Request request;
         try {
-            HttpUrl.Builder target = NetClient.target(url).newBuilder();
-            for (Map.Entry<String, String> entry : client.commonParams().entrySet()) {
-                if (entry.getValue() != null) {
-                    target.addQueryParameter(entry.getKey(), entry.getValue());
-                }
-            }
-            RequestBody body = body();
-            if (body == null) {
-                for (Map.Entry<String, Object> entry : params.entrySet()) {
-                    target.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
-                }
-            }
-            Request.Builder builder = new Request.Builder().url(target.build()).method(method, body).tag(url);
-            for (Map.Entry<String, String> entry : client.commonHeaders().entrySet()) {
-                if (entry.getValue() != null) {
-                    builder.header(entry.getKey(), entry.getValue());
-                }
-            }
-            request = builder.build();
+            request = request();
         } catch (RuntimeException e) {
             // a URL that can't be parsed, or a header value that OkHttp refuses
             fail(reply, e, callback);

@@ -1,7 +1,9 @@
 package com.ss.union.game.sdk.common.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 /**
  * Facts about the host app.
@@ -12,5 +14,24 @@ public class AppUtils {
      */
     public static boolean isDebug(Context context) {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * Whether the package is installed and visible to this app.
+     */
+    public static boolean isInstalledApp(String packageName) {
+        try {
+            GlobalApplicationUtils.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * @return the package's launch intent, or null when it has none
+     */
+    public static Intent getLaunchIntentForPackage(Context context, String packageName) {
+        return context.getPackageManager().getLaunchIntentForPackage(packageName);
     }
 }

@@ -193,7 +193,7 @@ public class BrowserFragment extends BaseFragment {
     }
 
     private void initJsBridge(WebView webView) {
-        jsInterface = new JSInterfaceBinder.Builder(webView)
+        jsInterface = new JSInterfaceBinder.JSInterfaceBinderBuilder(webView)
                 .withFragment(this)
                 .withDefaultHandler()
                 .build()

@@ -100,13 +100,13 @@ public class PersonalProtectionFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mViewContainer = findViewById("lg_personal_protection_browser_container");
+        mViewContainer = (FrameLayout) findViewById("lg_personal_protection_browser_container");
         fitStatusBar(mViewContainer);
-        mWebView = findViewById("lg_personal_protection_web_view");
-        llError = findViewById("lg_personal_protection_load_error");
-        btnClose = findViewById("lg_personal_protection_close");
-        btnReload = findViewById("lg_personal_protection_reload");
-        loadingLayout = findViewById("lg_personal_protection_loading_layout");
+        mWebView = (WebView) findViewById("lg_personal_protection_web_view");
+        llError = (LinearLayout) findViewById("lg_personal_protection_load_error");
+        btnClose = (ImageView) findViewById("lg_personal_protection_close");
+        btnReload = (TextView) findViewById("lg_personal_protection_reload");
+        loadingLayout = (LinearLayout) findViewById("lg_personal_protection_loading_layout");
     }
 
     @Override
@@ -258,6 +258,9 @@ public class PersonalProtectionFragment extends BaseFragment {
     }
 
     private void setMedianAdSwitch(JSBridgeModel model) {
+        if (model.payload == null) {
+            return;
+        }
         Boolean isOpen = model.payload.optBoolean(KEY_MEDIAN_AD_SWITCH);
         try {
             Reflect.onClass("com.ss.union.game.sdk.ad.ad_mediation.impl.LGMediationAdServiceImpl")

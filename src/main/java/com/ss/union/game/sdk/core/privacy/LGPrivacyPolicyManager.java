@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
+import com.ss.union.game.sdk.core.personalProtection.PersonalProtectionFragment;
 
 /**
  * Keeps what the server's privacy config gives: the protocol pages' URLs and whether the new
@@ -69,8 +70,16 @@ public class LGPrivacyPolicyManager {
         open(from, getServerUserProtocolUrl());
     }
 
+    /**
+     * Under the new personal-information-protection protocol the privacy page opens in the SDK's
+     * personal-information page (where the player also sets personalised ads), else in the browser.
+     */
     public static void openPrivacyProtocol(BaseFragment from) {
-        open(from, getServerPrivacyProtocolUrl());
+        if (getIsNewPersonalProtectProtocol() && !TextUtils.isEmpty(getServerPrivacyProtocolUrl())) {
+            PersonalProtectionFragment.show(getServerPrivacyProtocolUrl(), null);
+        } else {
+            open(from, getServerPrivacyProtocolUrl());
+        }
     }
 
     /**

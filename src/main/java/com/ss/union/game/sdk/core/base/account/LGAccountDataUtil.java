@@ -49,9 +49,27 @@ public class LGAccountDataUtil {
      * @return the logged-in user's token, or "" when no one is logged in
      */
     public static String getLoginToken() {
+        return loginUserField("token");
+    }
+
+    /**
+     * @return the logged-in user's open id, or "" when no one is logged in
+     */
+    public static String getCurrentUserOpenId() {
+        return loginUserField("open_id");
+    }
+
+    /**
+     * @return how the logged-in user signed in (e.g. CLOUD_PHONE, GUEST), or ""
+     */
+    public static String getLoginType() {
+        return loginUserField("login_type");
+    }
+
+    private static String loginUserField(String name) {
         String saved = SPUtils.getInstance(SP_NAME).getString(KEY_LOGIN_USER, "");
         try {
-            return TextUtils.isEmpty(saved) ? "" : new JSONObject(saved).optString("token");
+            return TextUtils.isEmpty(saved) ? "" : new JSONObject(saved).optString(name);
         } catch (JSONException e) {
             return "";
         }

@@ -71,5 +71,12 @@ public class ConfigManager {
         public static boolean canShowGuestLoginButton() {
             return !"false".equals(gameString("lg_guest_login_enable"));
         }
+
+        /**
+         * Whether the game has device users only, no accounts: its string lg_no_user_login "true".
+         */
+        public static boolean isNoUserLogin() {
+            return "true".equals(gameString("lg_no_user_login"));
+        }
     }
 }

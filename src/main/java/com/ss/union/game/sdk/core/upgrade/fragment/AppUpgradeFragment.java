@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.core.upgrade.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -280,8 +281,10 @@ public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresen
 
                 // The listener is bound before the download starts, so no early status callbacks
                 // are missed.
-                GameDownloadManager.bind(getActivity(), downloadId, url, "", ConfigManager.AppConfig.appName(), newVersion, listener);
-                GameDownloadManager.setAutoInstall(getActivity(), true);
+                // Kept here: an optional prompt closes before the permission answer comes back.
+                final Activity activity = getActivity();
+                GameDownloadManager.bind(activity, downloadId, url, "", ConfigManager.AppConfig.appName(), newVersion, listener);
+                GameDownloadManager.setAutoInstall(activity, true);
                 PermissionFragment.requestPermission(true, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new LGRequestPermissionCallback() {
                     @Override
                     public void onRequestPermissionResult(List<String> granted, List<String> denied) {
@@ -289,7 +292,7 @@ public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresen
                         // list counts as fully granted. If permission is refused, nothing happens
                         // and the forced dialog stays open.
                         if (denied == null || denied.size() <= 0) {
-                            GameDownloadManager.download(getActivity(), downloadId, pgkCode, 0, -1, "", pkgName);
+                            GameDownloadManager.download(activity, downloadId, pgkCode, 0, -1, "", pkgName);
                         }
                     }
                 });

@@ -1,0 +1,95 @@
+package com.ss.union.game.sdk.core.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.ss.union.game.sdk.TestEnv;
+import com.ss.union.game.sdk.common.dialog.MainDialog;
+import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.webview.jsbridge.LGJsBridge;
+import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
+import com.ss.union.game.sdk.core.base.account.model.User;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserPagesTest {
+    private static final String URL = "https://pages.game-sdk.example/help";
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        CoreNetClient.init(TestEnv.start(), "1234");
+        CoreNetClient.commonParam("aid", "1234");
+        LGAccountDataUtil.saveLoginUser(User.fromJson(new JSONObject()
+                .put("open_id", "o-42").put("token", "t-42").put("login_type", "GUEST")));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private MainDialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof MainDialog) {
+                return (MainDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    private WebView webView() {
+        return (WebView) dialog().getDialog().findViewById(ResourceUtils.getIdByName("lg_browser_web_view"));
+    }
+
+    @Test
+    public void noJsPageAnswersCommonParamsAndClosesOnMessage() throws Exception {
+        BrowserNoJsFragment.show(URL);
+        WebView webView = webView();
+        assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+        LGJsBridge.Receiver bridge = (LGJsBridge.Receiver) shadowOf(webView).getJavascriptInterface("lg_js_bridge");
+
+        bridge.postMessage("{\"type\":\"GET_COMMON_PARAMS\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        JSONObject reply = new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(", '*')")));
+        assertEquals("__REPLY__GET_COMMON_PARAMS", reply.getString("type"));
+        JSONObject payload = reply.getJSONObject("payload");
+        assertEquals("ACCOUNT", payload.getString("user_type"));
+        assertEquals("o-42", payload.getString("open_id"));
+        assertEquals("t-42", payload.getString("token"));
+        assertEquals("GUEST", payload.getString("login_type"));
+        assertEquals(activity.getPackageName(), payload.getString("package"));
+        assertEquals("1234", payload.getString("aid"));
+
+        bridge.postMessage("{\"type\":\"CLOSE_WEBVIEW\"}");
+        assertNull(dialog());
+    }
+
+    @Test
+    public void jsPageGivesTheLoggedInUserAndCloses() throws Exception {
+        BrowserFragment.show(URL, "Help", false);
+        WebView webView = webView();
+        assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+        JSInterface js = (JSInterface) shadowOf(webView).getJavascriptInterface("game_js_obj");
+        JSONObject info = new JSONObject(js.getAppInfo());
+        assertEquals("o-42", info.getString("open_id"));
+        assertEquals("t-42", info.getString("token"));
+        assertEquals("ACCOUNT", info.getString("account_type"));
+
+        js.closePage();
+        assertNotNull(activity);
+        assertNull(dialog());
+    }
+}

@@ -1,0 +1,67 @@
+package com.ss.union.game.sdk.core.personalProtection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.ss.union.game.sdk.TestEnv;
+import com.ss.union.game.sdk.ad.LGAdManager;
+import com.ss.union.game.sdk.common.dialog.MainDialog;
+import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.webview.jsbridge.LGJsBridge;
+import com.ss.union.game.sdk.core.privacy.LGPrivacyPolicyManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalProtectionFragmentTest {
+    private Activity activity;
+
+    private MainDialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof MainDialog) {
+                return (MainDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void privacyLinkOpensThePageThatSetsPersonalizedAds() throws Exception {
+        CoreNetClient.init(TestEnv.start(), "1234");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LGPrivacyPolicyManager.saveServerPrivacyProtocolUrl("https://pages.game-sdk.example/privacy");
+        LGPrivacyPolicyManager.saveIsNewPersonalProtectProtocol(true);
+        LGPrivacyPolicyManager.openPrivacyProtocol(null);
+
+        WebView webView = (WebView) dialog().getDialog().findViewById(ResourceUtils.getIdByName("lg_personal_protection_web_view"));
+        assertEquals("https://pages.game-sdk.example/privacy", shadowOf(webView).getLastLoadedUrl());
+        LGJsBridge.Receiver bridge = (LGJsBridge.Receiver) shadowOf(webView).getJavascriptInterface("lg_js_bridge");
+
+        bridge.postMessage("{\"type\":\"SET_PERSONALIZED_STATUS\",\"payload\":{\"open\":false}}");
+        assertEquals("0", LGAdManager.getMediationAdService().personalizedAdsStatus());
+        bridge.postMessage("{\"type\":\"GET_PERSONALIZED_STATUS\"}");
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        JSONObject reply = new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(", '*')")));
+        assertEquals("__REPLY__GET_PERSONALIZED_STATUS", reply.getString("type"));
+        assertFalse(reply.getJSONObject("payload").getBoolean("open"));
+
+        bridge.postMessage("{\"type\":\"SET_PERSONALIZED_STATUS\",\"payload\":{\"open\":true}}");
+        assertEquals("1", LGAdManager.getMediationAdService().personalizedAdsStatus());
+
+        bridge.postMessage("{\"type\":\"CLOSE_WEBVIEW\"}");
+        assertNull(dialog());
+    }
+}
