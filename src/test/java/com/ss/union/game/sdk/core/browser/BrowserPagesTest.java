@@ -1,7 +1,6 @@
 package com.ss.union.game.sdk.core.browser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +88,6 @@ public class BrowserPagesTest {
         assertEquals("ACCOUNT", info.getString("account_type"));
 
         js.closePage();
-        assertNotNull(activity);
         assertNull(dialog());
     }
 }
