@@ -275,6 +275,8 @@ public class BrowserFragment extends BaseFragment {
             super.onPageStarted(view, url, favicon);
             if (loadFailContainer.getVisibility() == View.VISIBLE && !reloading) {
                 loadFailContainer.setVisibility(View.GONE);
+                // another page (e.g. back in history) loads: onPageFinished shows the WebView again
+                loadFailed = false;
             }
         }
     }

@@ -340,6 +340,8 @@ public class BrowserNoJsFragment extends BaseFragment {
             super.onPageStarted(view, url, favicon);
             if (loadFailContainer.getVisibility() == View.VISIBLE && !reloading) {
                 loadFailContainer.setVisibility(View.GONE);
+                // another page (e.g. back in history) loads: onPageFinished shows the WebView again
+                loadFailed = false;
             }
         }
     }

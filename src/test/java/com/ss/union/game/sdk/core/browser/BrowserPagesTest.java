@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ss.union.game.sdk.TestEnv;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
@@ -23,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserPagesTest {
@@ -89,5 +96,32 @@ public class BrowserPagesTest {
 
         js.closePage();
         assertNull(dialog());
+    }
+
+    @Test
+    public void pageLoadedAfterAFailedOneShows() {
+        BrowserFragment.show(URL);
+        WebView webView = webView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(URL); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "offline"; }
+        });
+        View failPanel = dialog().getDialog().findViewById(ResourceUtils.getIdByName("lg_browser_loading_fail_container"));
+        assertEquals(View.VISIBLE, failPanel.getVisibility());
+        assertEquals(View.GONE, webView.getVisibility());
+
+        // back in history: the previous page loads
+        client.onPageStarted(webView, "https://pages.game-sdk.example/", null);
+        client.onPageFinished(webView, "https://pages.game-sdk.example/");
+        assertEquals(View.GONE, failPanel.getVisibility());
+        assertEquals(View.VISIBLE, webView.getVisibility());
     }
 }
