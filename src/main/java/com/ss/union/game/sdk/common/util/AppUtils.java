@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.common.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
@@ -29,5 +30,24 @@ public class AppUtils {
         } catch (Exception e) {
             LogUtils.log("open " + url + " fail: " + e);
         }
+    }
+
+    /**
+     * Whether the package is installed and visible to this app.
+     */
+    public static boolean isInstalledApp(String packageName) {
+        try {
+            GlobalApplicationUtils.getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * @return the package's launch intent, or null when it has none
+     */
+    public static Intent getLaunchIntentForPackage(Context context, String packageName) {
+        return context.getPackageManager().getLaunchIntentForPackage(packageName);
     }
 }
