@@ -3,8 +3,9 @@
  * account into the SDK's user. "login_type" says which proof: CLOUD_PHONE takes the phone session
  * that the maker's sign-in opened ("session_key"), VIRTUAL_PHONE a test number ("mobile") whose
  * code the SDK checked, GUEST a visitor token ("visitor_token") that this server gave out before,
- * or none for a new visitor. open_id and token are computed from the account, so the same account
- * always gets the same user.
+ * or none for a new visitor, DOUYIN_AUTH a TikTok auth code ("auth_code"; in a bind, scene 2, the
+ * TikTok account joins the account of the logged-in user's "token"). open_id and token are
+ * computed from the account, so the same account always gets the same user.
  */
 package gameserver;
 
@@ -24,6 +25,8 @@ public final class AccountLogin implements GameServer.Handler {
 
     /** The account of each token given out. */
     private final Map<String, String> accounts = new HashMap<>();
+    /** The account each bound TikTok account joined. */
+    private final Map<String, String> bound = new HashMap<>();
 
     @Override
     public synchronized JSONObject answer(GameServer.Request request) throws GameServer.Failure, JSONException {
@@ -38,6 +41,13 @@ public final class AccountLogin implements GameServer.Handler {
             if (account == null || !account.startsWith(GUEST)) {
                 account = GUEST + UUID.randomUUID();
             }
+        } else if ("DOUYIN_AUTH".equals(type)) {
+            account = "douyin:" + required(request, "auth_code");
+            String user = accounts.get(request.param("token"));
+            if ("2".equals(request.param("scene")) && user != null) {
+                bound.put(account, user);
+            }
+            account = bound.containsKey(account) ? bound.get(account) : account;
         } else {
             throw new GameServer.Failure(40002, "unknown login_type: " + type);
         }

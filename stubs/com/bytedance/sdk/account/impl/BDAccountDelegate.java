@@ -2,7 +2,8 @@
  * Stand-in for the maker's account sign-in service, which can't be had. It sends no SMS: sendCode
  * makes a 4-digit code for the number and keeps it (sentCode reads it, as the phone would show
  * it); quickLogin accepts only the code last sent to that same number, once, and opens a session
- * computed from the number. Callbacks come on the main thread, after the call returns.
+ * computed from the number; loginByTicket opens the same session for the number that the carrier
+ * stand-in (carrier.OneKeyService) gave the ticket for. Callbacks come on the main thread, after the call returns.
  */
 package com.bytedance.sdk.account.impl;
 
@@ -12,10 +13,14 @@ import android.os.Looper;
 
 import com.bytedance.sdk.account.api.IBDAccountAPI;
 import com.bytedance.sdk.account.api.call.MobileApiResponse;
+import com.bytedance.sdk.account.api.response.LoginByTicketResponse;
 import com.bytedance.sdk.account.mobile.query.QuickLoginQueryObj;
 import com.bytedance.sdk.account.mobile.query.SendCodeQueryObj;
+import com.bytedance.sdk.account.mobile.thread.call.LoginByTicketCallback;
 import com.bytedance.sdk.account.mobile.thread.call.QuickLoginCallback;
 import com.bytedance.sdk.account.mobile.thread.call.SendCodeCallback;
+
+import carrier.OneKeyService;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -27,6 +32,7 @@ import java.util.Map;
 public class BDAccountDelegate {
     private static final int RESEND_SECONDS = 60;
     private static final int ERROR_WRONG_CODE = 1202;
+    private static final int ERROR_WRONG_TICKET = 1203;
     private static final Account ACCOUNT = new Account();
 
     public static IBDAccountAPI createBDAccountApi(Context context) {
@@ -76,6 +82,29 @@ public class BDAccountDelegate {
             } else {
                 response.error = ERROR_WRONG_CODE;
                 response.errorMsg = "验证码错误,请重新输入";
+            }
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (response.success) {
+                        callback.onSuccess(response);
+                    } else {
+                        callback.onError(response, response.error);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public synchronized void loginByTicket(String ticket, final LoginByTicketCallback callback) {
+            final LoginByTicketResponse response = new LoginByTicketResponse();
+            String number = OneKeyService.redeem(ticket);
+            if (number != null) {
+                sessionKey = digest("session:+86-" + number);
+                response.success = true;
+            } else {
+                response.error = ERROR_WRONG_TICKET;
+                response.errorMsg = "一键登录凭证无效";
             }
             main.post(new Runnable() {
                 @Override

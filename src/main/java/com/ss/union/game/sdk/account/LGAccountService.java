@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
 import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
-import com.ss.union.game.sdk.common.dialog.OperationBuilder;
+import com.ss.union.game.sdk.account.fragment.onekey.OneKeyLoginFragment;
 
 /**
  * The login service: opens the login pages and holds the game's one global login callback, which
@@ -28,10 +28,10 @@ public class LGAccountService {
     }
 
     /**
-     * Opens the login page over the top activity, with a close button that cancels the login.
-     * This is where another login page (one-key, game centre) takes its place when it can serve.
+     * Opens the login page over the top activity, with a close button that cancels the login:
+     * the one-key page when the carrier authorises this device's number, else the phone page.
      */
     public void loginNormal(Activity activity) {
-        new OperationBuilder(NormalLoginFragment.newInstance(SCENE_LOGIN, true)).show();
+        OneKeyLoginFragment.showOrElse(SCENE_LOGIN, true, NormalLoginFragment.newInstance(SCENE_LOGIN, true));
     }
 }

@@ -7,6 +7,7 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import com.ss.union.game.sdk.core.base.account.constant.LGAccountConstant;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
@@ -42,6 +43,15 @@ public class AccountLoginRequest {
     public static void guestLogin(String visitorToken, int loginType, LoginCallback callback) {
         login(loginType, LGAccountConstant.LoginType.LOGIN_TYPE_GUEST)
                 .param("visitor_token", visitorToken).api(new Answer(callback));
+    }
+
+    /**
+     * Logs in with a TikTok auth code; a bind (loginType 2) joins the TikTok account to the
+     * logged-in user's.
+     */
+    public static void douyinLogin(String authCode, int loginType, LoginCallback callback) {
+        login(loginType, LGAccountConstant.LoginType.LOGIN_TYPE_DOUYIN).param("auth_code", authCode)
+                .param("token", loginType == 2 ? LGAccountDataUtil.getLoginToken() : "").api(new Answer(callback));
     }
 
     private static ACoreRequestPost login(int loginType, LGAccountConstant.LoginType type) {

@@ -6,15 +6,18 @@ import com.ss.union.game.sdk.account.login.AccountLoginRequest;
 import com.ss.union.game.sdk.account.login.LoginCallback;
 import com.ss.union.game.sdk.account.mobile.MobileLoginContract;
 import com.ss.union.game.sdk.account.mobile.MobileLoginPresenter;
+import com.ss.union.game.sdk.account.third.TikTokAuthManager;
 import com.ss.union.game.sdk.common.mvp.BasePresenter;
 import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
+import com.ss.union.game.sdk.core.base.account.constant.LGAccountConstant;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.account.model.VisitorUser;
 
 /**
  * The phone-login page's presenter. The SMS code is asked for through MobileLoginPresenter; a
- * guest login reuses the visitor kept on this device, or gets a new one and keeps it.
+ * guest login reuses the visitor kept on this device, or gets a new one and keeps it; the TikTok
+ * login turns the authorisation's code into the SDK's user.
  */
 public class NormalLoginPresenter extends BasePresenter<NormalLoginContract.LoginView> {
     private final int scene;
@@ -61,11 +64,40 @@ public class NormalLoginPresenter extends BasePresenter<NormalLoginContract.Logi
     }
 
     /**
-     * The TikTok authorisation login is not in this build: the page hears that it failed.
+     * The TikTok authorisation, then the server login (or bind) with its auth code.
      */
     public void douyinLogin() {
+        showLoading();
+        TikTokAuthManager.getInstance().authorize(ActivityUtils.getTopActivity(), new TikTokAuthManager.AuthListener() {
+            @Override
+            public void onSuccess(String authCode) {
+                AccountLoginRequest.douyinLogin(authCode, scene, new LoginCallback() {
+                    @Override
+                    public void onFail(int code, String msg) {
+                        douyinLoginFailed(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(User user) {
+                        hideLoading();
+                        if (mView != null) {
+                            mView.onDouyinLoginSuccess(user, LGAccountConstant.LoginType.LOGIN_TYPE_DOUYIN);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                douyinLoginFailed(code, msg);
+            }
+        });
+    }
+
+    private void douyinLoginFailed(int code, String msg) {
+        hideLoading();
         if (mView != null) {
-            mView.onDouyinLoginFailed(-1, "抖音登录暂不可用", null);
+            mView.onDouyinLoginFailed(code, msg, LGAccountConstant.LoginType.LOGIN_TYPE_DOUYIN);
         }
     }
 

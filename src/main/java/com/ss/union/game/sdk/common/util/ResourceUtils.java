@@ -105,6 +105,10 @@ public class ResourceUtils {
         return getIdentifier(name, "raw");
     }
 
+    public static int getStringIdByName(String name) {
+        return getIdentifier(name, "string");
+    }
+
     /**
      * @return the string, or "" when it is missing
      */

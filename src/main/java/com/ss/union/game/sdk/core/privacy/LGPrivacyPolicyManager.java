@@ -77,7 +77,7 @@ public class LGPrivacyPolicyManager {
      * Opens the protocol's page in the browser, as the privacy popup's links do; nothing when the
      * server gave no URL.
      */
-    private static void open(BaseFragment from, String url) {
+    public static void open(BaseFragment from, String url) {
         Activity activity = from.getActivity();
         if (activity == null || TextUtils.isEmpty(url)) {
             LogUtils.log("no protocol page to open: " + url);

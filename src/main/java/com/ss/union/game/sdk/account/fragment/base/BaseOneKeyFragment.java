@@ -40,7 +40,6 @@ import com.ss.union.game.sdk.core.base.account.constant.LGAccountConstant;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
-import com.ss.union.game.sdk.core.browser.BrowserFragment;
 import com.ss.union.game.sdk.core.privacy.LGPrivacyPolicyManager;
 
 /**
@@ -447,7 +446,8 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
     }
 
     protected void openCarrierProtocol(String url, String title, int index) {
-        navigation(BrowserFragment.newInstance(url, title, false));
+        // The system browser, as the other agreement links, until BrowserFragment is in the build.
+        LGPrivacyPolicyManager.open(this, url);
     }
 
     protected final void dismissLoadingDialog() {

@@ -11,7 +11,8 @@ public class LGAccountConstant {
     public enum LoginType {
         LOGIN_TYPE_CLOUD_PHONE("CLOUD_PHONE"),
         LOGIN_TYPE_VIRTUAL_PHONE("VIRTUAL_PHONE"),
-        LOGIN_TYPE_GUEST("GUEST");
+        LOGIN_TYPE_GUEST("GUEST"),
+        LOGIN_TYPE_DOUYIN("DOUYIN_AUTH");
 
         private final String name;
 

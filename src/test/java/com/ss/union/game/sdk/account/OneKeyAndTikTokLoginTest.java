@@ -1,0 +1,173 @@
+package com.ss.union.game.sdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
+import com.ss.union.game.sdk.LGAccountManager;
+import com.ss.union.game.sdk.TestEnv;
+import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
+import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
+import com.ss.union.game.sdk.account.fragment.onekey.OneKeyLoginFragment;
+import com.ss.union.game.sdk.account.third.activity.TikTokLoginEntryActivity;
+import com.ss.union.game.sdk.common.dialog.MainDialog;
+import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.common.result.LGSDKResult;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.core.base.account.model.User;
+
+import carrier.OneKeyService;
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneKeyAndTikTokLoginTest {
+    private final GameServer server = new GameServer();
+    private Activity activity;
+    private User user;
+    private LGSDKResult failure;
+
+    @Before
+    public void setUp() throws Exception {
+        CoreNetClient.init(TestEnv.start(), "1234");
+        System.setProperty("lg.sdk.server", server.start());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LGAccountManager.getAccountService().setGlobalLoginCallback(new LGGlobalLoginCallback() {
+            @Override
+            public void onSuccess(User loggedIn, int prevLoginType) {
+                user = loggedIn;
+            }
+
+            @Override
+            public void onFail(LGSDKResult data, int prevLoginType) {
+                failure = data;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        OneKeyService.setNumber(null);
+        TikTokOpenApiFactory.setCancelled(false);
+        server.stop();
+        System.clearProperty("lg.sdk.server");
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitForUser() throws InterruptedException {
+        for (int i = 0; i < 500 && user == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    private MainDialog dialog() {
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof MainDialog) {
+                return (MainDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    private Fragment topPage() {
+        List<Fragment> pages = dialog().findAllFragments();
+        return pages.get(pages.size() - 1);
+    }
+
+    private TextView view(String id) {
+        return topPage().getView().findViewById(ResourceUtils.getIdByName(id));
+    }
+
+    private void open() {
+        LGAccountManager.getAccountService().loginNormal(activity);
+        idle();
+    }
+
+    /** Agrees to the protocols and taps the entry, as the player does. */
+    private void tap(String entry) {
+        view("lg_privacy_checkbox").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view(entry).performClick();
+        idle();
+    }
+
+    /** The system's part: starts the entry activity that the TikTok app asked for. */
+    private TikTokLoginEntryActivity answerFromTikTok() {
+        Intent answer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TikTokLoginEntryActivity.class.getName(), answer.getComponent().getClassName());
+        return Robolectric.buildActivity(TikTokLoginEntryActivity.class, answer).setup().get();
+    }
+
+    @Test
+    public void tikTokLoginReachesGlobalCallback() throws Exception {
+        open();
+        tap("lg_login_dy_view");
+        TikTokLoginEntryActivity entry = answerFromTikTok();
+        assertTrue(entry.isFinishing());
+        waitForUser();
+
+        assertNotNull(user);
+        assertFalse(user.token.isEmpty());
+        assertNull(dialog());
+    }
+
+    @Test
+    public void cancelledTikTokAuthorisationFailsWithoutUser() throws Exception {
+        TikTokOpenApiFactory.setCancelled(true);
+        open();
+        tap("lg_login_dy_view");
+        assertTrue(answerFromTikTok().isFinishing());
+        idle();
+
+        assertEquals("用户取消授权", ShadowToast.getTextOfLatestToast());
+        assertNull(user);
+        assertNotNull(dialog());
+    }
+
+    @Test
+    public void oneKeyLoginShowsMaskedNumberAndReachesGlobalCallback() throws Exception {
+        OneKeyService.setNumber("13300133000");
+        open();
+        assertTrue(topPage() instanceof OneKeyLoginFragment);
+        assertEquals("133****3000", view("tv_lg_login_phone").getText().toString());
+        assertEquals("中国电信认证", view("tv_lg_login_operator").getText().toString());
+
+        tap("btn_lg_onekey_login");
+        waitForUser();
+        assertNotNull(user);
+        assertEquals("133****3000", user.mobile);
+        assertNull(failure);
+        assertNull(dialog());
+    }
+
+    @Test
+    public void noCarrierNumberFallsBackToPhonePage() {
+        open();
+
+        assertTrue(topPage() instanceof NormalLoginFragment);
+    }
+}

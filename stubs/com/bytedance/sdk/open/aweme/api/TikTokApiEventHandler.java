@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the maker's open-API handler: hears what TiktokOpenApi.handleIntent finds.
+ */
+package com.bytedance.sdk.open.aweme.api;
+
+import android.content.Intent;
+
+import com.bytedance.sdk.open.aweme.common.model.BaseReq;
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+
+public interface TikTokApiEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+
+    void onErrorIntent(Intent intent);
+}
