@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
 import com.ss.union.game.sdk.account.fragment.gamecenter.VBridgeFragment;
 import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
+import com.ss.union.game.sdk.account.fragment.onekey.OneKeyLoginFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 
@@ -31,8 +32,8 @@ public class LGAccountService {
     }
 
     /**
-     * Opens the login page over the top activity, with a close button that cancels the login.
-     * This is where another login page (one-key, game centre) takes its place when it can serve.
+     * Opens the login page over the top activity, with a close button that cancels the login:
+     * the one-key page when the carrier authorises this device's number, else the phone page.
      */
     public void loginNormal(Activity activity) {
         if (!TextUtils.isEmpty(LGAccountDataUtil.getLoginToken())) {
@@ -41,6 +42,6 @@ public class LGAccountService {
                     .animation(OperationBuilder.Animation.NONE).transparentBackground().show();
             return;
         }
-        new OperationBuilder(NormalLoginFragment.newInstance(SCENE_LOGIN, true)).show();
+        OneKeyLoginFragment.showOrElse(SCENE_LOGIN, true, NormalLoginFragment.newInstance(SCENE_LOGIN, true));
     }
 }
