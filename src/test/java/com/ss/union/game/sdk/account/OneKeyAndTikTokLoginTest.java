@@ -108,9 +108,11 @@ public class OneKeyAndTikTokLoginTest {
     }
 
     /** Agrees to the protocols and taps the entry, as the player does. */
-    private void tap(String entry) {
+    private void tap(String entry) throws InterruptedException {
         view("lg_privacy_checkbox").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The one-key page drops taps within 500 ms of wall-clock time after it was made.
+        Thread.sleep(600);
         view(entry).performClick();
         idle();
     }
