@@ -1,14 +1,11 @@
 package com.ss.union.game.sdk.core.privacy;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
+import com.ss.union.game.sdk.core.browser.BrowserFragment;
 import com.ss.union.game.sdk.core.personalProtection.PersonalProtectionFragment;
 
 /**
@@ -87,20 +84,14 @@ public class LGPrivacyPolicyManager {
     }
 
     /**
-     * Opens the protocol's page in the browser, as the privacy popup's links do; nothing when the
-     * server gave no URL.
+     * Pushes the protocol's page onto the caller's dialog; nothing when the server gave no URL.
      */
     private static void open(BaseFragment from, String url) {
-        Activity activity = from.getActivity();
-        if (activity == null || TextUtils.isEmpty(url)) {
-            LogUtils.log("no protocol page to open: " + url);
+        if (TextUtils.isEmpty(url)) {
+            LogUtils.log("no protocol page to open");
             return;
         }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            LogUtils.log("no browser for " + url);
-        }
+        from.navigation(BrowserFragment.newInstance(url));
     }
 
     private static SPUtils sp() {
