@@ -14,34 +14,73 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.TestEnv;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
+import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
+import com.ss.union.game.sdk.core.base.init.provider.SdkInitController;
+import com.welretia.sdk.channel.ohayoo.OhayooUser;
+import com.welretia.sdk.channel.ohayooo.ad.AdSDK;
+import com.welretia.sdk.channel.ohayooo.ad.IPlayAgainAdsListener;
+import com.welretia.sdk.channel.ohayooo.ad.OhayooADManager;
+import com.welretia.sdk.channel.ohayooo.ad.OhayooAd;
 import com.welretia.sdk.utils.newDialog.WebActivity;
 
+import gameserver.GameServer;
+import gameserver.PrivacyConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+// The channel's clock is the looper's, so the ads' 3 s request spacing passes with looper time.
+@Config(instrumentedPackages = "com.welretia.sdk.channel")
 @RunWith(RobolectricTestRunner.class)
 public class WelretiaSDKTest {
     private final List<String> heard = new ArrayList<>();
+    private final GameServer server = new GameServer();
     private Activity activity;
+    private int eventsBefore;
 
     @Before
     public void setUp() throws Exception {
         TestEnv.start();
-        Field instance = WelretiaSDK.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setField(WelretiaSDK.class, null, "instance", null);
+        // each test starts the core SDK, and the channel's ads, anew
+        for (String name : new String[]{"initializing", "initSucceeded", "splashStarted", "pendingManualInit"}) {
+            setField(SdkInitController.class, null, name, false);
+        }
+        setField(GameSdkCoreInit.class, null, "initialized", false);
+        for (String name : new String[]{"rewardVideoAd", "rewardVideoAd2", "lastClickTime"}) {
+            setField(AdSDK.class, null, name, name.equals("lastClickTime") ? Long.MIN_VALUE / 2 : null);
+        }
+        setField(AdSDK.class, AdSDK.getInstance(), "requestCount", 0);
+        LGAccountDataUtil.saveLoginUser(null);
+        PrivacyConfig.setUsePrivacyPopup(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        System.setProperty("lg.sdk.server", server.start());
+        eventsBefore = AppLog.getEvents().size();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         WelretiaSDK.getInstance().setSDKListener(new WelretiaSDKListener() {
             @Override
@@ -51,7 +90,7 @@ public class WelretiaSDKTest {
 
             @Override
             public void onLoginSuccess(UserInfo userInfo) {
-                heard.add("login " + userInfo.getUserID());
+                heard.add("login " + userInfo.getUserID() + " " + userInfo.getUserName() + " " + userInfo.getToken());
             }
 
             @Override
@@ -59,6 +98,83 @@ public class WelretiaSDKTest {
                 heard.add(code + " " + msg);
             }
         });
+    }
+
+    @After
+    public void tearDown() {
+        AppLog.setRemoteAbConfig(null);
+        System.clearProperty("lg.sdk.server");
+        server.stop();
+    }
+
+    private static void setField(Class<?> type, Object owner, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    private Object plugin(String name) throws Exception {
+        Field field = WelretiaSDK.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(WelretiaSDK.getInstance());
+    }
+
+    /** Runs the main looper, with the server's replies arriving from other threads, until done. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private int events(String name) {
+        int count = 0;
+        List<JSONObject> events = AppLog.getEvents();
+        for (JSONObject event : events.subList(eventsBefore, events.size())) {
+            count += name.equals(event.optString("event")) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Consent stored, init, then the player logs in as a guest on the login page. */
+    private void initAndLogin() throws Exception {
+        activity.getSharedPreferences("privateStatement", Context.MODE_PRIVATE).edit().putBoolean("protocl", true).commit();
+        WelretiaSDK.getInstance().init(activity);
+        waitFor(() -> heard.contains("init"));
+        WelretiaSDK.getInstance().login();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown("lg_privacy_checkbox").performClick();
+        shown("lg_login_visitor_view").performClick();
+        waitFor(() -> heard.size() > 1);
+    }
+
+    /** The view on top of the activity's content: the stand-in's ad while one shows. */
+    private View top() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private void tapAd() {
+        assertEquals("Ad (stand-in): tap to close", ((TextView) top()).getText().toString());
+        top().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with that id shown in one of the activity's windows, else null. */
+    private View shown(String id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        for (View window : windows.getViews()) {
+            View view = window.findViewById(ResourceUtils.getIdByName(id));
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private boolean consentStored() {
@@ -69,25 +185,27 @@ public class WelretiaSDKTest {
         return dialog.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
-    private static final List<String> PLUGINS_CREATED_ADS_FIRST = Arrays.asList(
-            WelretiaSDK.CODE_PLUGIN_MISSING + " " + WelretiaSDK.ADS_PLUGIN,
-            WelretiaSDK.CODE_PLUGIN_MISSING + " " + WelretiaSDK.USER_PLUGIN);
+    private void assertPluginsCreatedAndInitialized() throws Exception {
+        assertTrue(plugin("ads") instanceof OhayooAd);
+        assertTrue(plugin("user") instanceof OhayooUser);
+        waitFor(() -> !heard.isEmpty());
+        assertEquals(Arrays.asList("init"), heard);
+    }
 
     @Test
-    public void storedConsentShowsNoDialogAndCreatesThePluginsAtOnce() {
+    public void storedConsentShowsNoDialogAndCreatesThePluginsAtOnce() throws Exception {
         activity.getSharedPreferences("privateStatement", Context.MODE_PRIVATE).edit().putBoolean("protocl", true).commit();
 
         WelretiaSDK.getInstance().init(activity);
 
         assertNull(ShadowDialog.getLatestDialog());
-        // The plugin classes join the build later: for now each creation is reported missing.
-        assertEquals(PLUGINS_CREATED_ADS_FIRST, heard);
+        assertPluginsCreatedAndInitialized();
         assertEquals(activity, WelretiaSDK.getInstance().getContext());
         assertEquals(activity.getApplication(), WelretiaSDK.getInstance().getApplication());
     }
 
     @Test
-    public void agreeingStoresConsentAndCreatesThePlugins() {
+    public void agreeingStoresConsentAndCreatesThePlugins() throws Exception {
         WelretiaSDK.getInstance().init(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -97,7 +215,7 @@ public class WelretiaSDKTest {
 
         assertTrue(consentStored());
         assertFalse(dialog.isShowing());
-        assertEquals(PLUGINS_CREATED_ADS_FIRST, heard);
+        assertPluginsCreatedAndInitialized();
     }
 
     @Test
@@ -149,5 +267,84 @@ public class WelretiaSDKTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void loginReachesTheGameWithTheUserAndPreloadsTheVideos() throws Exception {
+        initAndLogin();
+
+        assertEquals("login " + LGAccountDataUtil.getCurrentUserOpenId() + " 0 " + LGAccountDataUtil.getLoginToken(), heard.get(1));
+        assertEquals(1, events("gt_log_in"));
+        assertEquals(1, events("gt_ad_request"));
+        idleFor(1);
+        assertEquals(2, events("gt_ad_send"));
+    }
+
+    @Test
+    public void rewardedVideoCompletesOnceAfterRewardAndCloseThenShowWithoutAdLoads() throws Exception {
+        initAndLogin();
+        idleFor(1);
+        List<String> results = new ArrayList<>();
+        IAdsListener game = new IAdsListener() {
+            public void onAdsLoaded() {
+                results.add("loaded");
+            }
+
+            public void onAdsComplete() {
+                results.add("complete");
+            }
+        };
+        WelretiaSDK.getInstance().rewardedVideoAd(game);
+        assertTrue(results.isEmpty());
+        tapAd();
+        assertEquals(Arrays.asList("complete"), results);
+
+        // the close came within 3 s of the login's load and loaded nothing: a show now only loads
+        int requests = events("gt_ad_request");
+        idleFor(3);
+        WelretiaSDK.getInstance().rewardedVideoAd(game);
+        assertFalse(top() instanceof TextView);
+        assertEquals(requests + 1, events("gt_ad_request"));
+        assertEquals(Arrays.asList("complete"), results);
+    }
+
+    @Test
+    public void watchAgainPopupOnlyWithSecondAdCachedAndFlagOn() throws Exception {
+        AppLog.setRemoteAbConfig(new JSONObject().put("watchAgain", "noWatch"));
+        initAndLogin();
+        idleFor(3);
+        List<String> results = new ArrayList<>();
+        IPlayAgainAdsListener game = new IPlayAgainAdsListener() {
+            public void onAdsComplete() {
+                results.add("complete");
+            }
+
+            public void onAdsCompleteAgain() {
+                results.add("again");
+            }
+        };
+        OhayooADManager.getInstance().TitleMessage("100金币");
+
+        // flag off, second ad cached: the first reward only
+        OhayooADManager.getInstance().rewardedVideoAdAgain(game);
+        tapAd();
+        assertNull(shown("bt_show_again"));
+
+        // flag on, second ad cached: the popup offers it, its reward comes second
+        AppLog.setRemoteAbConfig(new JSONObject().put("watchAgain", "watch"));
+        idleFor(3);
+        OhayooADManager.getInstance().rewardedVideoAdAgain(game);
+        tapAd();
+        idleFor(1);
+        shown("bt_show_again").performClick();
+        tapAd();
+        assertNull(shown("bt_show_again"));
+        assertEquals(Arrays.asList("complete", "complete", "again"), results);
+
+        // flag on, the second ad not loaded again yet: no popup
+        OhayooADManager.getInstance().rewardedVideoAdAgain(game);
+        tapAd();
+        assertNull(shown("bt_show_again"));
+        assertEquals(Arrays.asList("complete", "complete", "again", "complete"), results);
     }
 }

@@ -201,7 +201,7 @@ public class AdSDK {
                             log.parameter("onRewardVerify " + pRewardVerify);
                             // Only marks the reward; the callback runs on close, in
                             // RewardVerify(1), after the player is dismissed.
-                            isOn = true;
+                            isOn = pRewardVerify;
                             rewardVideoAd = null;
                         }
 
@@ -308,7 +308,7 @@ public class AdSDK {
                             @Override
                             public void onRewardVerify(final boolean pRewardVerify, final float pRewardAmount, final String pRewardName) {
                                 log.parameter("onRewardVerify " + pRewardVerify);
-                                isOn2 = true;
+                                isOn2 = pRewardVerify;
                                 rewardVideoAd2 = null;
 
                             }
