@@ -310,25 +310,29 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
             @Override
             public void afterTextChanged(Editable s) {
                 // The text is read from cardEdit rather than s; both hold the same content here.
-                // Submit stays disabled until a 15 or 18 character entry passes isLegalId.
+                // Any other length marks the number invalid, so submit stays disabled until a 15
+                // or 18 character entry passes isLegalId.
                 String inputCardString = cardEdit.getText().toString();
                 if (!TextUtils.isEmpty(inputCardString)) {
                     int len = inputCardString.length();
                     if (len > 0) {
-                        // Only 15 and 18 are checked against the pattern; other lengths up to 18
-                        // are treated as still being typed and show no message, while 19 or more
-                        // show the length message at once.
-                        if (len > 18) {
-                            showInputError(STATE_ERROR, LENGTH_ERROR_MSG);
-                        } else if (len == 15 || len == 18) {
-                            if (isLegalId(inputCardString)) {
-                                showInputError(STATE_NORMAL, null);
-
+                        cardInvalid = true;
+                        if (len >= 15) {
+                            // Only 15 and 18 are checked against the pattern; 16 or 17 characters
+                            // are treated as still being typed and show no message, while 19 or
+                            // more show the length message at once.
+                            if (len != 15 && len != 18) {
+                                if (len > 18) {
+                                    showInputError(STATE_ERROR, LENGTH_ERROR_MSG);
+                                }
                             } else {
-                                showInputError(STATE_ERROR, FORMAT_ERROR_MSG);
+                                if (isLegalId(inputCardString)) {
+                                    showInputError(STATE_NORMAL, null);
+
+                                } else {
+                                    showInputError(STATE_ERROR, FORMAT_ERROR_MSG);
+                                }
                             }
-                        } else {
-                            cardInvalid = true;
                         }
                         if (cardDeleteImage != null
                             && cardDeleteImage.getVisibility() == View.GONE) {
