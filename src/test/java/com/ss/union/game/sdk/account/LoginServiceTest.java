@@ -5,47 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.sdk.account.impl.BDAccountDelegate;
 import com.ss.union.game.sdk.LGAccountManager;
-import com.ss.union.game.sdk.TestEnv;
+import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
 import com.ss.union.game.sdk.account.fragment.normal.SmsCodeFragment;
-import com.ss.union.game.sdk.common.dialog.MainDialog;
-import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.result.LGSDKResult;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.privacy.LGPrivacyPolicyManager;
 
-import gameserver.GameServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginServiceTest {
+public class LoginServiceTest extends Pages {
     private static final String PHONE = "13800138000";
 
-    private final GameServer server = new GameServer();
-    private Activity activity;
     private Recorder recorder;
 
     /** The game's global login callback: what it heard last. */
@@ -69,54 +54,15 @@ public class LoginServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        CoreNetClient.init(TestEnv.start(), "1234");
-        System.setProperty("lg.sdk.server", server.start());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        startWithServer();
         recorder = new Recorder();
         LGAccountManager.getAccountService().setGlobalLoginCallback(recorder);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("lg.sdk.server");
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private MainDialog dialog() {
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof MainDialog) {
-                return (MainDialog) fragment;
-            }
-        }
-        return null;
-    }
-
-    private Fragment topPage() {
-        List<Fragment> pages = dialog().findAllFragments();
-        return pages.get(pages.size() - 1);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(String id) {
-        return (T) topPage().getView().findViewById(ResourceUtils.getIdByName(id));
-    }
-
-    private void click(String id) {
-        view(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the login page and agrees to the protocols, as the player does first. */
     private void openLogin() {
         LGAccountManager.getAccountService().loginNormal(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         click("lg_privacy_checkbox");
     }
 
@@ -176,7 +122,7 @@ public class LoginServiceTest {
         recorder.user = null;
         LGAccountDataUtil.saveLoginUser(null);
         LGAccountManager.getAccountService().loginNormal(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         click("lg_login_visitor_view");
         waitFor(() -> recorder.user != null);
         assertEquals(first.open_id, recorder.user.open_id);

@@ -7,27 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
 import com.ss.union.game.sdk.LGAccountManager;
-import com.ss.union.game.sdk.TestEnv;
+import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
 import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
 import com.ss.union.game.sdk.account.fragment.onekey.OneKeyLoginFragment;
 import com.ss.union.game.sdk.account.third.activity.TikTokLoginEntryActivity;
-import com.ss.union.game.sdk.common.dialog.MainDialog;
-import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.result.LGSDKResult;
-import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.account.model.User;
 
 import carrier.OneKeyService;
-import gameserver.GameServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,20 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class OneKeyAndTikTokLoginTest {
-    private final GameServer server = new GameServer();
-    private Activity activity;
+public class OneKeyAndTikTokLoginTest extends Pages {
     private User user;
     private LGSDKResult failure;
 
     @Before
     public void setUp() throws Exception {
-        CoreNetClient.init(TestEnv.start(), "1234");
-        System.setProperty("lg.sdk.server", server.start());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        startWithServer();
         LGAccountManager.getAccountService().setGlobalLoginCallback(new LGGlobalLoginCallback() {
             @Override
             public void onSuccess(User loggedIn, int prevLoginType) {
@@ -69,37 +58,6 @@ public class OneKeyAndTikTokLoginTest {
     public void tearDown() {
         OneKeyService.setNumber(null);
         TikTokOpenApiFactory.setCancelled(false);
-        server.stop();
-        System.clearProperty("lg.sdk.server");
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitForUser() throws InterruptedException {
-        for (int i = 0; i < 500 && user == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-    }
-
-    private MainDialog dialog() {
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof MainDialog) {
-                return (MainDialog) fragment;
-            }
-        }
-        return null;
-    }
-
-    private Fragment topPage() {
-        List<Fragment> pages = dialog().findAllFragments();
-        return pages.get(pages.size() - 1);
-    }
-
-    private TextView view(String id) {
-        return topPage().getView().findViewById(ResourceUtils.getIdByName(id));
     }
 
     private void open() {
@@ -113,8 +71,7 @@ public class OneKeyAndTikTokLoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // The one-key page drops taps within 500 ms of wall-clock time after it was made.
         Thread.sleep(600);
-        view(entry).performClick();
-        idle();
+        click(entry);
     }
 
     /** The system's part: starts the entry activity that the TikTok app asked for. */
@@ -130,7 +87,7 @@ public class OneKeyAndTikTokLoginTest {
         tap("lg_login_dy_view");
         TikTokLoginEntryActivity entry = answerFromTikTok();
         assertTrue(entry.isFinishing());
-        waitForUser();
+        waitFor(() -> user != null);
 
         assertNotNull(user);
         assertFalse(user.token.isEmpty());
@@ -155,11 +112,11 @@ public class OneKeyAndTikTokLoginTest {
         OneKeyService.setNumber("13300133000");
         open();
         assertTrue(topPage() instanceof OneKeyLoginFragment);
-        assertEquals("133****3000", view("tv_lg_login_phone").getText().toString());
-        assertEquals("中国电信认证", view("tv_lg_login_operator").getText().toString());
+        assertEquals("133****3000", this.<TextView>view("tv_lg_login_phone").getText().toString());
+        assertEquals("中国电信认证", this.<TextView>view("tv_lg_login_operator").getText().toString());
 
         tap("btn_lg_onekey_login");
-        waitForUser();
+        waitFor(() -> user != null);
         assertNotNull(user);
         assertEquals("133****3000", user.mobile);
         assertNull(failure);

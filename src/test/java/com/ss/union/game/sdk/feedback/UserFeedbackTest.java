@@ -11,15 +11,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.TestEnv;
-import com.ss.union.game.sdk.common.dialog.MainDialog;
-import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.feedback.api.FeedbackApi;
 import com.ss.union.game.sdk.feedback.api.FeedbackCallback;
@@ -32,16 +29,13 @@ import com.ss.union.game.sdk.feedback.picture.wall.PictureWallFragment;
 import com.ss.union.game.sdk.feedback.view.AddPhotoCard;
 
 import gameserver.Feedback;
-import gameserver.GameServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -49,32 +43,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserFeedbackTest {
-    private final GameServer server = new GameServer();
-    private Activity activity;
+public class UserFeedbackTest extends Pages {
     private Boolean closedWithSubmit;
 
     @Before
     public void setUp() throws Exception {
-        CoreNetClient.init(TestEnv.start(), "1234");
-        System.setProperty("lg.sdk.server", server.start());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        startWithServer();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("lg.sdk.server");
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** Moves the clock as it waits, and fails when the condition does not come. */
+    @Override
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -82,29 +66,14 @@ public class UserFeedbackTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The top page of the top dialog. */
-    private Fragment top() {
-        List<Fragment> pages = new ArrayList<>();
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof MainDialog) {
-                pages = ((MainDialog) fragment).findAllFragments();
-            }
-        }
-        return pages.isEmpty() ? null : pages.get(pages.size() - 1);
-    }
-
     private boolean showing(Class<?> page) {
-        return page.isInstance(top()) && top().isResumed();
-    }
-
-    private static <T extends View> T view(Fragment page, String id) {
-        return page.getView().findViewById(ResourceUtils.getIdByName(id));
+        return page.isInstance(topPage()) && topPage().isResumed();
     }
 
     private LGUserFeedbackFragment openForm() throws InterruptedException {
         LGUserFeedbackFragment.show(activity, submitted -> closedWithSubmit = submitted);
         waitFor(() -> showing(LGUserFeedbackFragment.class));
-        LGUserFeedbackFragment form = (LGUserFeedbackFragment) top();
+        LGUserFeedbackFragment form = (LGUserFeedbackFragment) topPage();
         GridView types = view(form, "id_user_feedback_question_types");
         waitFor(() -> types.getAdapter().getCount() == 4);
         return form;
@@ -157,13 +126,13 @@ public class UserFeedbackTest {
     private LGUserFeedbackDetailFragment openThread(LGUserFeedbackFragment form, String title) throws InterruptedException {
         view(form, "lg_user_feedback_record").performClick();
         waitFor(() -> showing(LGFeedbackRecordFragment.class));
-        ListView records = view(top(), "lg_feedback_record_list");
+        ListView records = view("lg_feedback_record_list");
         waitFor(() -> records.getAdapter().getCount() > 0);
         View row = records.getAdapter().getView(0, null, records);
         assertEquals(title, ((TextView) row.findViewById(ResourceUtils.getIdByName("lg_feedback_record_title"))).getText().toString());
         row.performClick();
         waitFor(() -> showing(LGUserFeedbackDetailFragment.class));
-        LGUserFeedbackDetailFragment thread = (LGUserFeedbackDetailFragment) top();
+        LGUserFeedbackDetailFragment thread = (LGUserFeedbackDetailFragment) topPage();
         ListView rows = view(thread, "user_feedback_detail_list_view");
         waitFor(() -> rows.getAdapter() != null);
         return thread;
@@ -201,7 +170,7 @@ public class UserFeedbackTest {
         fill(form, "too short");
         assertTrue(submit.isEnabled());
         submit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         TextView toast = ShadowToast.getLatestToast().getView()
                 .findViewById(ResourceUtils.getIdByName("lg_user_feedback_submit_result_toast_content"));
         assertEquals(ResourceUtils.getString("lg_user_feedback_submit_error_words_limit"), toast.getText().toString());
@@ -228,7 +197,7 @@ public class UserFeedbackTest {
         assertEquals("we have fixed it", rowText(thread, 1));
         view(thread, "lg_user_feedback_back").performClick();
         waitFor(() -> showing(LGFeedbackRecordFragment.class));
-        view(top(), "lg_user_feedback_back").performClick();
+        view("lg_user_feedback_back").performClick();
         waitFor(() -> showing(LGUserFeedbackFragment.class) && redDot.getVisibility() != View.VISIBLE);
     }
 
@@ -250,8 +219,8 @@ public class UserFeedbackTest {
         LGUserFeedbackDetailFragment thread = openThread(openForm(), "a thread to leave a message on");
         view(thread, "user_feedback_detail_leave_a_message").performClick();
         waitFor(() -> showing(LGFeedbackLeaveMessageFragment.class));
-        ((EditText) view(top(), "lg_feedback_leave_message_input")).setText("it happens again today");
-        view(top(), "lg_feedback_leave_message_send").performClick();
+        ((EditText) view("lg_feedback_leave_message_input")).setText("it happens again today");
+        view("lg_feedback_leave_message_send").performClick();
 
         waitFor(() -> showing(LGUserFeedbackDetailFragment.class));
         ListView rows = view(thread, "user_feedback_detail_list_view");
@@ -265,9 +234,9 @@ public class UserFeedbackTest {
         pickPicture(form);
         AddPhotoCard card = view(form, "lg_feedback_card_add_photo");
         ((android.view.ViewGroup) view(form, "lg_feedback_photo_list")).getChildAt(0).performClick();
-        waitFor(() -> showing(PictureWallFragment.class) && view(top(), "lg_feedback_wall_delete").isShown());
+        waitFor(() -> showing(PictureWallFragment.class) && view("lg_feedback_wall_delete").isShown());
 
-        view(top(), "lg_feedback_wall_delete").performClick();
+        view("lg_feedback_wall_delete").performClick();
         waitFor(() -> !card.containsPicture() && showing(LGUserFeedbackFragment.class));
         assertFalse(card.containsPicture());
     }

@@ -5,17 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.TestEnv;
-import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.webview.jsbridge.LGJsBridge;
@@ -32,9 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrowserPagesTest {
+public class BrowserPagesTest extends Pages {
     private static final String URL = "https://pages.game-sdk.example/help";
-    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -43,16 +40,6 @@ public class BrowserPagesTest {
         LGAccountDataUtil.saveLoginUser(User.fromJson(new JSONObject()
                 .put("open_id", "o-42").put("token", "t-42").put("login_type", "GUEST")));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private MainDialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof MainDialog) {
-                return (MainDialog) fragment;
-            }
-        }
-        return null;
     }
 
     private WebView webView() {
@@ -67,7 +54,7 @@ public class BrowserPagesTest {
         LGJsBridge.Receiver bridge = (LGJsBridge.Receiver) shadowOf(webView).getJavascriptInterface("lg_js_bridge");
 
         bridge.postMessage("{\"type\":\"GET_COMMON_PARAMS\"}");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         JSONObject reply = new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(", '*')")));
         assertEquals("__REPLY__GET_COMMON_PARAMS", reply.getString("type"));

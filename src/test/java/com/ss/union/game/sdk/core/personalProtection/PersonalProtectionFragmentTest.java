@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.os.Looper;
 import android.webkit.WebView;
 
+import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.TestEnv;
 import com.ss.union.game.sdk.ad.LGAdManager;
-import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.webview.jsbridge.LGJsBridge;
@@ -25,19 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PersonalProtectionFragmentTest {
-    private Activity activity;
-
-    private MainDialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof MainDialog) {
-                return (MainDialog) fragment;
-            }
-        }
-        return null;
-    }
-
+public class PersonalProtectionFragmentTest extends Pages {
     @Test
     public void privacyLinkOpensThePageThatSetsPersonalizedAds() throws Exception {
         CoreNetClient.init(TestEnv.start(), "1234");

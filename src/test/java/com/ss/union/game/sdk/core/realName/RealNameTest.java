@@ -5,19 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.LGAccountManager;
-import com.ss.union.game.sdk.TestEnv;
-import com.ss.union.game.sdk.common.dialog.MainDialog;
-import com.ss.union.game.sdk.common.net.CoreNetClient;
-import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.core.LGSDKDevKit;
 import com.ss.union.game.sdk.core.base.init.step.ConfigLoadStep;
 import com.ss.union.game.sdk.core.init.config.GameOptionConfig;
@@ -25,25 +18,19 @@ import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.entity.LGRealNameRewardInfo;
 import com.ss.union.game.sdk.core.realName.fragment.NormalRealNameFragment;
 
-import gameserver.GameServer;
 import gameserver.OptionConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class RealNameTest {
-    private final GameServer server = new GameServer();
-    private Activity activity;
+public class RealNameTest extends Pages {
     private final Recorder global = new Recorder();
     private final Recorder caller = new Recorder();
     private boolean antiAddiction;
@@ -68,9 +55,7 @@ public class RealNameTest {
 
     @Before
     public void setUp() throws Exception {
-        CoreNetClient.init(TestEnv.start(), "1234");
-        System.setProperty("lg.sdk.server", server.start());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        startWithServer();
         LGSDKDevKit.getRealNameManager().setGlobalRealNameAuthCallback(global);
         LGSDKDevKit.getRealNameManager().setAntiAddictionGlobalCallback(() -> antiAddiction = true);
     }
@@ -80,39 +65,6 @@ public class RealNameTest {
         OptionConfig.setRealName(false, false);
         OptionConfig.setAntiAddictionEnable(false);
         GameOptionConfig.update(null);
-        server.stop();
-        System.clearProperty("lg.sdk.server");
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private MainDialog dialog() {
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof MainDialog) {
-                return (MainDialog) fragment;
-            }
-        }
-        return null;
-    }
-
-    private Fragment topPage() {
-        List<Fragment> pages = dialog().findAllFragments();
-        return pages.get(pages.size() - 1);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(String id) {
-        return (T) topPage().getView().findViewById(ResourceUtils.getIdByName(id));
-    }
-
-    private void click(String id) {
-        view(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An 18-character ID number of someone born on that day, with its check character. */
@@ -137,7 +89,7 @@ public class RealNameTest {
 
     private void openFromGame() {
         LGSDKDevKit.getRealNameManager().realNameAuth(caller);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -168,7 +120,7 @@ public class RealNameTest {
         waitFor(() -> GameOptionConfig.getOption() != null);
 
         LGAccountManager.getAccountService().loginNormal(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         click("lg_privacy_checkbox");
         click("lg_login_visitor_view");
         waitFor(() -> dialog() != null && topPage() instanceof NormalRealNameFragment);

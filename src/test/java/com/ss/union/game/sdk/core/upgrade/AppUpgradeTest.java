@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,25 +17,20 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.ss.union.game.sdk.TestEnv;
-import com.ss.union.game.sdk.common.dialog.MainDialog;
-import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.common.permission.PermissionReminderManager;
 import com.ss.union.game.sdk.common.util.DeviceUtils;
-import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.flow.FlowList;
 import com.ss.union.game.sdk.core.base.init.step.ConfigLoadStep;
 import com.ss.union.game.sdk.core.upgrade.callback.UpgradeCallback;
 import com.ss.union.game.sdk.core.upgrade.fragment.AppUpgradeFragment;
 
-import gameserver.GameServer;
 import gameserver.OptionConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -48,13 +41,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppUpgradeTest {
+public class AppUpgradeTest extends Pages {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    private final GameServer server = new GameServer();
     private final List<String> heard = new ArrayList<>();
     private final UpgradeCallback callback = new UpgradeCallback() {
         public void onCancel() { heard.add("cancel"); }
@@ -62,47 +53,20 @@ public class AppUpgradeTest {
     };
     private String baseUrl;
     private Application app;
-    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        app = TestEnv.start();
+        app = startWithServer();
+        baseUrl = System.getProperty("lg.sdk.server");
         // FileProvider keeps the folders of the first app it served; each test has new ones
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        CoreNetClient.init(app, "1234");
-        baseUrl = server.start();
-        System.setProperty("lg.sdk.server", baseUrl);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("lg.sdk.server");
         OptionConfig.setLatestVersion(0, false);
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private MainDialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof MainDialog) {
-                return (MainDialog) fragment;
-            }
-        }
-        return null;
-    }
-
-    private <T extends View> T view(String id) {
-        return (T) dialog().getDialog().findViewById(ResourceUtils.getIdByName(id));
     }
 
     /** The installer was asked for the package of that version, as the server stand-in serves it. */

@@ -1,49 +1,32 @@
 package com.ss.union.game.sdk.account.fragment.gamecenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.bytedance.sdk.account.impl.BDAccountDelegate;
 import com.ss.union.game.sdk.LGAccountManager;
-import com.ss.union.game.sdk.TestEnv;
+import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
 import com.ss.union.game.sdk.account.login.AccountLoginRequest;
 import com.ss.union.game.sdk.account.login.LoginCallback;
-import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
-import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.result.LGSDKResult;
-import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.vapp.VLog;
 
-import gameserver.GameServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
-public class GameCenterBridgeTest {
-    private final GameServer server = new GameServer();
-    private Activity activity;
+public class GameCenterBridgeTest extends Pages {
     private final Recorder recorder = new Recorder();
 
     /** The game's global login callback. */
@@ -69,44 +52,13 @@ public class GameCenterBridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        CoreNetClient.init(TestEnv.start(), "1234");
-        System.setProperty("lg.sdk.server", server.start());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        startWithServer();
         LGAccountManager.getAccountService().setGlobalLoginCallback(recorder);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("lg.sdk.server");
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void bridge(int apiType) {
         new OperationBuilder(VBridgeFragment.newInstance(apiType, true)).animation(OperationBuilder.Animation.NONE).show();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The top page of the dialog opened last, or null when none is open. */
-    private Fragment topPage() {
-        List<Fragment> fragments = activity.getFragmentManager().getFragments();
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i) instanceof MainDialog) {
-                List<Fragment> pages = ((MainDialog) fragments.get(i)).findAllFragments();
-                return pages.get(pages.size() - 1);
-            }
-        }
-        return null;
-    }
-
-    private TextView view(String id) {
-        return topPage().getView().findViewById(ResourceUtils.getIdByName(id));
+        idle();
     }
 
     private boolean centreHeard(String result) {
@@ -179,18 +131,16 @@ public class GameCenterBridgeTest {
     public void switchAndBindRunPhonePageInTheirScenes() throws Exception {
         bridge(3);
         view("lg_privacy_checkbox").performClick();
-        view("lg_et_input_phone").setText("13800138000");
-        view("lg_btn_next").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        view("lg_et_sms_code").setText(BDAccountDelegate.sentCode("+86-13800138000"));
+        this.<TextView>view("lg_et_input_phone").setText("13800138000");
+        click("lg_btn_next");
+        this.<TextView>view("lg_et_sms_code").setText(BDAccountDelegate.sentCode("+86-13800138000"));
         waitFor(() -> recorder.user != null);
         assertEquals(3, recorder.scene);
         assertEquals(1, recorder.successes);
         assertNull(topPage());
 
         bridge(2);
-        view("lg_btn_close").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click("lg_btn_close");
         assertEquals(-1004, recorder.failure.getCode());
         assertEquals(2, recorder.scene);
         assertNull(topPage());

@@ -1,17 +1,15 @@
 package com.ss.union.game.sdk.core.base.debug;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.TestEnv;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
@@ -33,9 +31,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-public class DebugServiceTest {
+public class DebugServiceTest extends Pages {
     private final IDebugService service = LGSDKCore.getDebugService();
-    private Activity activity;
 
     @Before
     public void setUp() {
@@ -52,16 +49,6 @@ public class DebugServiceTest {
         Field field = SdkInitController.class.getDeclaredField("initSucceeded");
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    private MainDialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof MainDialog) {
-                return (MainDialog) fragment;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.TestEnv;
-import com.ss.union.game.sdk.common.dialog.MainDialog;
-import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.common.ui.floatview.FloatViewLauncher;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.c.DetectionReport;
@@ -26,68 +22,33 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.Detection
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.DetectionFloatView;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.LGAutomaticDetectionDetailFragment;
 
-import gameserver.GameServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class AutomaticDetectionTest {
+public class AutomaticDetectionTest extends Pages {
     private static final String CALLED = "隐私弹窗调用，检测未通过";
     private static final String AGREED = "隐私弹窗回调成功，检测未通过";
 
-    private final GameServer server = new GameServer();
     private final LGDetectionManager manager = LGDetectionManager.getDetectionApi();
-    private Activity activity;
 
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
-        CoreNetClient.init(TestEnv.start(), "1234");
-        System.setProperty("lg.sdk.server", server.start());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        startWithServer();
         // every type back to its pending items, as a new start of the SDK has them
         Field results = LGDetectionManager.class.getDeclaredField("results");
         results.setAccessible(true);
         Constructor<LGDetectionManager> constructor = LGDetectionManager.class.getDeclaredConstructor();
         constructor.setAccessible(true);
         ((Map<Object, Object>) results.get(manager)).putAll((Map<Object, Object>) results.get(constructor.newInstance()));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("lg.sdk.server");
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private MainDialog dialog() {
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof MainDialog) {
-                return (MainDialog) fragment;
-            }
-        }
-        return null;
-    }
-
-    private <T extends View> T dialogView(String id) {
-        return dialog().getDialog().findViewById(ResourceUtils.getIdByName(id));
     }
 
     private DetectionResult report() throws InterruptedException {
@@ -120,19 +81,19 @@ public class AutomaticDetectionTest {
     public void reportPageShowsAPendingItemAsFailed() throws InterruptedException {
         manager.detection(DetectionType.PRIVACY, CALLED, DetectionState.PASS);
         LGAutomaticDetectionDetailFragment.show();
-        waitFor(() -> dialog() != null && dialogView("lg_automatic_detection_detail_list_view").getVisibility() == View.VISIBLE);
+        waitFor(() -> dialog() != null && view("lg_automatic_detection_detail_list_view").getVisibility() == View.VISIBLE);
 
-        ListView list = dialogView("lg_automatic_detection_detail_list_view");
+        ListView list = view("lg_automatic_detection_detail_list_view");
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("未通过", ((TextView) row.findViewById(ResourceUtils.getIdByName("lg_automatic_detection_item_state"))).getText().toString());
         assertEquals("1、" + AGREED, ((TextView) row.findViewById(ResourceUtils.getIdByName("lg_automatic_detection_item_items"))).getText().toString());
-        assertTrue(((TextView) dialogView("lg_common_header_title")).getText().toString().matches("检测报告 ID：\\d+"));
+        assertTrue(((TextView) view("lg_common_header_title")).getText().toString().matches("检测报告 ID：\\d+"));
     }
 
     @Test
     public void expandedBadgeOpensTheReportWhenTapped() throws InterruptedException {
         DetectionFloatView badge = FloatViewLauncher.show(activity, DetectionFloatView.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View root = badge.getRootView().findViewById(ResourceUtils.getIdByName("lg_automatic_detection_float_layout_root"));
         TextView label = badge.getRootView().findViewById(ResourceUtils.getIdByName("lg_detection_float_view_tv_right"));
 

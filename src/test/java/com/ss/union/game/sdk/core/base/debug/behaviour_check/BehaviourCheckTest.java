@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.pm.ApplicationInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.TestEnv;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
@@ -36,12 +36,11 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class BehaviourCheckTest {
+public class BehaviourCheckTest extends Pages {
     private static final String MISSING_PARAM = "登录请求缺少必要参数";
     private static final String NO_USER = "登录请求失败：网络不可用，或服务器没有返回用户";
 
     private Application application;
-    private Activity activity;
 
     @Before
     public void setUp() {
@@ -49,10 +48,6 @@ public class BehaviourCheckTest {
         application.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         BehaviourCheckManager.getInstance().clearLogs();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** the game's manifest leaves READ_PHONE_STATE out */
