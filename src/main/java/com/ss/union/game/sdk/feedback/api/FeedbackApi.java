@@ -47,6 +47,14 @@ public class FeedbackApi {
         T parse(JSONObject data) throws JSONException;
     }
 
+    /** Gives the reply's data as it is. */
+    private static final Parser<Object> DATA = new Parser<Object>() {
+        @Override
+        public Object parse(JSONObject data) {
+            return data;
+        }
+    };
+
     public static void getQuestionTypes(FeedbackCallback<QuestionTypeList> callback) {
         send(CoreNetClient.post(URL_QUESTION_TYPES), new Parser<QuestionTypeList>() {
             @Override
@@ -78,12 +86,7 @@ public class FeedbackApi {
      */
     public static void submitFeedback(String type, String desc, String phone, String images, FeedbackCallback<Object> callback) {
         send(CoreNetClient.post(URL_SUBMIT).param("type", type).param("content", desc).param("phone", phone).param("images", images),
-                new Parser<Object>() {
-                    @Override
-                    public Object parse(JSONObject data) {
-                        return data;
-                    }
-                }, callback);
+                DATA, callback);
     }
 
     /**
@@ -200,12 +203,7 @@ public class FeedbackApi {
      * Adds the user's message to a feedback thread.
      */
     public static void leaveMessage(long feedbackId, String content, FeedbackCallback<Object> callback) {
-        send(CoreNetClient.post(URL_MESSAGE).param("feedback_id", feedbackId).param("content", content), new Parser<Object>() {
-            @Override
-            public Object parse(JSONObject data) {
-                return data;
-            }
-        }, callback);
+        send(CoreNetClient.post(URL_MESSAGE).param("feedback_id", feedbackId).param("content", content), DATA, callback);
     }
 
     private static <T> void send(ACoreRequestPost request, final Parser<T> parser, final FeedbackCallback<T> callback) {
