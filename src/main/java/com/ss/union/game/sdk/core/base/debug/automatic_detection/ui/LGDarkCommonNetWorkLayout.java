@@ -2,25 +2,18 @@ package com.ss.union.game.sdk.core.base.debug.automatic_detection.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
-
-import com.ss.union.game.sdk.common.util.ResourceUtils;
 
 /**
  * The no-network state of a dark page, with a retry button.
  */
-public class LGDarkCommonNetWorkLayout extends FrameLayout {
-    private final View retryButton;
+public class LGDarkCommonNetWorkLayout extends LGDarkCommonRetryLayout {
 
     public LGDarkCommonNetWorkLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        LayoutInflater.from(context).inflate(ResourceUtils.getLayoutIdByName("lg_dark_common_network_layout"), this, true);
-        retryButton = findViewById(ResourceUtils.getIdByName("lg_dark_common_network_retry"));
+        super(context, attrs, "lg_dark_common_network_layout");
     }
 
     public void setRetryClickListener(View.OnClickListener listener) {
-        retryButton.setOnClickListener(listener);
+        setRetryBtnListener(listener);
     }
 }

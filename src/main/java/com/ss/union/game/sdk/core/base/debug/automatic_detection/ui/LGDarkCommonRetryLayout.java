@@ -15,8 +15,13 @@ public class LGDarkCommonRetryLayout extends FrameLayout {
     private final View retryButton;
 
     public LGDarkCommonRetryLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, "lg_dark_common_retry_layout");
+    }
+
+    /** Shows the layout of that name, whose retry button is lg_dark_common_retry_button. */
+    LGDarkCommonRetryLayout(Context context, AttributeSet attrs, String layoutName) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(ResourceUtils.getLayoutIdByName("lg_dark_common_retry_layout"), this, true);
+        LayoutInflater.from(context).inflate(ResourceUtils.getLayoutIdByName(layoutName), this, true);
         retryButton = findViewById(ResourceUtils.getIdByName("lg_dark_common_retry_button"));
     }
 
