@@ -12,9 +12,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.account.impl.BDAccountDelegate;
 import com.ss.union.game.sdk.LGAccountManager;
 import com.ss.union.game.sdk.Pages;
-import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
 import com.ss.union.game.sdk.account.fragment.normal.SmsCodeFragment;
-import com.ss.union.game.sdk.common.result.LGSDKResult;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import com.ss.union.game.sdk.core.base.account.model.User;
@@ -31,31 +29,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class LoginServiceTest extends Pages {
     private static final String PHONE = "13800138000";
 
-    private Recorder recorder;
-
-    /** The game's global login callback: what it heard last. */
-    private static class Recorder implements LGGlobalLoginCallback {
-        User user;
-        LGSDKResult failure;
-        int scene;
-
-        @Override
-        public void onSuccess(User user, int prevLoginType) {
-            this.user = user;
-            scene = prevLoginType;
-        }
-
-        @Override
-        public void onFail(LGSDKResult data, int prevLoginType) {
-            failure = data;
-            scene = prevLoginType;
-        }
-    }
+    private LoginRecorder recorder;
 
     @Before
     public void setUp() throws Exception {
         startWithServer();
-        recorder = new Recorder();
+        recorder = new LoginRecorder();
         LGAccountManager.getAccountService().setGlobalLoginCallback(recorder);
     }
 
@@ -131,8 +110,8 @@ public class LoginServiceTest extends Pages {
 
     @Test
     public void closeCancelsToLatestCallbackAndResetsConsent() {
-        Recorder replaced = recorder;
-        recorder = new Recorder();
+        LoginRecorder replaced = recorder;
+        recorder = new LoginRecorder();
         LGAccountManager.getAccountService().setGlobalLoginCallback(recorder);
         openLogin();
         assertTrue(LGPrivacyPolicyManager.isLoginPrivacyChecked());

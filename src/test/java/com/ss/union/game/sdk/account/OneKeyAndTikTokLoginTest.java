@@ -14,12 +14,9 @@ import android.widget.TextView;
 import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
 import com.ss.union.game.sdk.LGAccountManager;
 import com.ss.union.game.sdk.Pages;
-import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
 import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
 import com.ss.union.game.sdk.account.fragment.onekey.OneKeyLoginFragment;
 import com.ss.union.game.sdk.account.third.activity.TikTokLoginEntryActivity;
-import com.ss.union.game.sdk.common.result.LGSDKResult;
-import com.ss.union.game.sdk.core.base.account.model.User;
 
 import carrier.OneKeyService;
 
@@ -35,23 +32,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyAndTikTokLoginTest extends Pages {
-    private User user;
-    private LGSDKResult failure;
+    private final LoginRecorder recorder = new LoginRecorder();
 
     @Before
     public void setUp() throws Exception {
         startWithServer();
-        LGAccountManager.getAccountService().setGlobalLoginCallback(new LGGlobalLoginCallback() {
-            @Override
-            public void onSuccess(User loggedIn, int prevLoginType) {
-                user = loggedIn;
-            }
-
-            @Override
-            public void onFail(LGSDKResult data, int prevLoginType) {
-                failure = data;
-            }
-        });
+        LGAccountManager.getAccountService().setGlobalLoginCallback(recorder);
     }
 
     @After
@@ -87,10 +73,10 @@ public class OneKeyAndTikTokLoginTest extends Pages {
         tap("lg_login_dy_view");
         TikTokLoginEntryActivity entry = answerFromTikTok();
         assertTrue(entry.isFinishing());
-        waitFor(() -> user != null);
+        waitFor(() -> recorder.user != null);
 
-        assertNotNull(user);
-        assertFalse(user.token.isEmpty());
+        assertNotNull(recorder.user);
+        assertFalse(recorder.user.token.isEmpty());
         assertNull(dialog());
     }
 
@@ -103,7 +89,7 @@ public class OneKeyAndTikTokLoginTest extends Pages {
         idle();
 
         assertEquals("用户取消授权", ShadowToast.getTextOfLatestToast());
-        assertNull(user);
+        assertNull(recorder.user);
         assertNotNull(dialog());
     }
 
@@ -116,10 +102,10 @@ public class OneKeyAndTikTokLoginTest extends Pages {
         assertEquals("中国电信认证", this.<TextView>view("tv_lg_login_operator").getText().toString());
 
         tap("btn_lg_onekey_login");
-        waitFor(() -> user != null);
-        assertNotNull(user);
-        assertEquals("133****3000", user.mobile);
-        assertNull(failure);
+        waitFor(() -> recorder.user != null);
+        assertNotNull(recorder.user);
+        assertEquals("133****3000", recorder.user.mobile);
+        assertNull(recorder.failure);
         assertNull(dialog());
     }
 

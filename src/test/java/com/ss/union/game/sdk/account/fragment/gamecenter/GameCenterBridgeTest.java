@@ -10,11 +10,10 @@ import android.widget.TextView;
 import com.bytedance.sdk.account.impl.BDAccountDelegate;
 import com.ss.union.game.sdk.LGAccountManager;
 import com.ss.union.game.sdk.Pages;
-import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
+import com.ss.union.game.sdk.account.LoginRecorder;
 import com.ss.union.game.sdk.account.login.AccountLoginRequest;
 import com.ss.union.game.sdk.account.login.LoginCallback;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
-import com.ss.union.game.sdk.common.result.LGSDKResult;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.vapp.VLog;
@@ -27,28 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterBridgeTest extends Pages {
-    private final Recorder recorder = new Recorder();
-
-    /** The game's global login callback. */
-    private static class Recorder implements LGGlobalLoginCallback {
-        User user;
-        LGSDKResult failure;
-        int scene;
-        int successes;
-
-        @Override
-        public void onSuccess(User user, int prevLoginType) {
-            this.user = user;
-            scene = prevLoginType;
-            successes++;
-        }
-
-        @Override
-        public void onFail(LGSDKResult data, int prevLoginType) {
-            failure = data;
-            scene = prevLoginType;
-        }
-    }
+    private final LoginRecorder recorder = new LoginRecorder();
 
     @Before
     public void setUp() throws Exception {
