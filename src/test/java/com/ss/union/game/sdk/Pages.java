@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
@@ -16,6 +17,8 @@ import gameserver.GameServer;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.IOException;
 import java.util.List;
@@ -89,5 +92,16 @@ public abstract class Pages {
     protected void click(String id) {
         view(id).performClick();
         idle();
+    }
+
+    /** How many welcome banners (SplashToast) stand on the game activity's windows. */
+    protected int welcomeBanners() {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        int banners = 0;
+        for (View window : windows.getViews()) {
+            TextView slogan = window.findViewById(ResourceUtils.getIdByName("welcome_slogan"));
+            banners += slogan != null && "欢迎进入游戏世界".contentEquals(slogan.getText()) ? 1 : 0;
+        }
+        return banners;
     }
 }

@@ -2,9 +2,9 @@ package com.ss.union.game.sdk.vcenter;
 
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.LGAccountManager;
 import com.ss.union.game.sdk.account.LGAccountService;
 import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
+import com.ss.union.game.sdk.account.dispatch.LoginResultDispatcher;
 import com.ss.union.game.sdk.account.fragment.normal.NormalLoginFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
 import com.ss.union.game.sdk.common.result.LGSDKResult;
@@ -68,22 +68,18 @@ public class VCenter {
     }
 
     /**
-     * Opens the phone-login page in that scene and takes its one result from the game's global
-     * callback, which is given back before the caller hears the result.
+     * Opens the phone-login page in that scene and takes its one result from the dispatcher, in
+     * place of the game, which hears it from the caller.
      */
     private void showLoginPage(final int scene, JSONObject params, final VAccountCallback callback) {
-        final LGAccountService service = LGAccountManager.getAccountService();
-        final LGGlobalLoginCallback game = service.getGlobalLoginCallback();
-        service.setGlobalLoginCallback(new LGGlobalLoginCallback() {
+        LoginResultDispatcher.getInstance().takeNextResult(new LGGlobalLoginCallback() {
             @Override
             public void onSuccess(User user, int prevLoginType) {
-                service.setGlobalLoginCallback(game);
                 callback.onSuccess(scene, user);
             }
 
             @Override
             public void onFail(LGSDKResult result, int prevLoginType) {
-                service.setGlobalLoginCallback(game);
                 callback.onFail(scene, result.getCode(), result.getMsg(), null);
             }
         });

@@ -13,7 +13,6 @@ import com.bytedance.sdk.account.impl.BDAccountDelegate;
 import com.ss.union.game.sdk.LGAccountManager;
 import com.ss.union.game.sdk.Pages;
 import com.ss.union.game.sdk.account.fragment.normal.SmsCodeFragment;
-import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.privacy.LGPrivacyPolicyManager;
@@ -22,8 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginServiceTest extends Pages {
@@ -69,13 +66,7 @@ public class LoginServiceTest extends Pages {
         assertEquals("138****8000", recorder.user.mobile);
         assertEquals(recorder.user.token, LGAccountDataUtil.getLoginToken());
         assertNull(dialog());
-        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
-        boolean welcomed = false;
-        for (View window : windows.getViews()) {
-            TextView slogan = window.findViewById(ResourceUtils.getIdByName("welcome_slogan"));
-            welcomed |= slogan != null && "欢迎进入游戏世界".contentEquals(slogan.getText());
-        }
-        assertTrue(welcomed);
+        assertEquals(1, welcomeBanners());
     }
 
     @Test

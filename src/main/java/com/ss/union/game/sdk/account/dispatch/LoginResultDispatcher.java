@@ -19,11 +19,28 @@ import com.ss.union.game.sdk.core.realName.LGRealNameManagerImpl;
 public class LoginResultDispatcher {
     private static final LoginResultDispatcher INSTANCE = new LoginResultDispatcher();
 
+    /** Takes the next result in place of the game, once (set by the game centre's bind and switch). */
+    private volatile LGGlobalLoginCallback nextResultTaker;
+
     public static LoginResultDispatcher getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * Hands the next result, as it is, to that callback instead: the game centre reports it to
+     * the game itself, so the game hears it and the user is greeted once.
+     */
+    public void takeNextResult(LGGlobalLoginCallback taker) {
+        nextResultTaker = taker;
+    }
+
     public void notifySuccess(User user, int scene) {
+        LGGlobalLoginCallback taker = nextResultTaker;
+        nextResultTaker = null;
+        if (taker != null) {
+            taker.onSuccess(user, scene);
+            return;
+        }
         LGAccountDataUtil.saveLoginUser(user);
         Activity top = ActivityUtils.getTopActivity();
         if (top != null && !top.isFinishing()) {
@@ -37,7 +54,9 @@ public class LoginResultDispatcher {
     }
 
     public void notifyFail(int code, String msg, int scene) {
-        LGGlobalLoginCallback callback = LGAccountManager.getAccountService().getGlobalLoginCallback();
+        LGGlobalLoginCallback callback = nextResultTaker != null ? nextResultTaker
+                : LGAccountManager.getAccountService().getGlobalLoginCallback();
+        nextResultTaker = null;
         if (callback != null) {
             callback.onFail(new LGSDKResult(code, msg), scene);
         }

@@ -115,6 +115,7 @@ public class GameCenterBridgeTest extends Pages {
         waitFor(() -> recorder.user != null);
         assertEquals(3, recorder.scene);
         assertEquals(1, recorder.successes);
+        assertEquals(1, welcomeBanners());
         assertNull(topPage());
 
         bridge(2);
