@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.bytedance.sdk.account.impl.BDAccountDelegate;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterBridgeTest extends Pages {
@@ -74,19 +78,27 @@ public class GameCenterBridgeTest extends Pages {
         assertNull(topPage());
     }
 
-    @Test
-    public void guestLoginCreatesVisitorThenReusesIt() throws Exception {
-        bridge(1);
-        waitFor(() -> recorder.user != null);
-        User first = recorder.user;
-        assertEquals(first.token, LGAccountDataUtil.readUserDataFromSD(activity).user.token);
-        assertNull(topPage());
-
-        LGAccountDataUtil.saveLoginUser(null);
+    /** Logs in with a saved token the server no longer knows: the bridge turns to the guest login. */
+    private User loginWithStaleToken() throws InterruptedException {
+        User stale = new User();
+        stale.token = "stale";
+        LGAccountDataUtil.saveLoginUser(stale);
         recorder.user = null;
-        bridge(1);
+        LGAccountManager.getAccountService().loginNormal(activity);
+        waitFor(() -> centreHeard("false 10001"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> recorder.user != null);
-        assertEquals(first.open_id, recorder.user.open_id);
+        assertNull(recorder.failure);
+        assertNull(topPage());
+        return recorder.user;
+    }
+
+    @Test
+    public void staleTokenTurnsToGuestWhoIsKeptAndReused() throws Exception {
+        User first = loginWithStaleToken();
+        assertEquals(first.token, LGAccountDataUtil.readUserDataFromSD(activity).user.token);
+
+        assertEquals(first.open_id, loginWithStaleToken().open_id);
         assertEquals(2, recorder.successes);
     }
 
