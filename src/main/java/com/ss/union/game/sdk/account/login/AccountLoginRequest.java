@@ -1,15 +1,19 @@
 package com.ss.union.game.sdk.account.login;
 
+import android.app.Activity;
+
 import com.bytedance.sdk.account.impl.BDAccountDelegate;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
+import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import com.ss.union.game.sdk.core.base.account.constant.LGAccountConstant;
 import com.ss.union.game.sdk.core.base.account.model.User;
+import com.ss.union.game.sdk.core.base.account.model.VisitorUser;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 
 import org.json.JSONObject;
@@ -38,11 +42,28 @@ public class AccountLoginRequest {
 
     /**
      * Logs in as the visitor with that token, or as a new visitor when the token is empty or
-     * unknown.
+     * unknown; the device keeps the visitor for its next guest login.
      */
-    public static void guestLogin(String visitorToken, int loginType, LoginCallback callback) {
+    public static void guestLogin(String visitorToken, int loginType, final LoginCallback callback) {
         login(loginType, LGAccountConstant.LoginType.LOGIN_TYPE_GUEST)
-                .param("visitor_token", visitorToken).api(new Answer(callback));
+                .param("visitor_token", visitorToken).api(new Answer(new LoginCallback() {
+                    @Override
+                    public void onFail(int code, String msg) {
+                        callback.onFail(code, msg);
+                    }
+
+                    @Override
+                    public void onSuccess(User user) {
+                        Activity activity = ActivityUtils.getTopActivity();
+                        if (activity != null) {
+                            VisitorUser visitor = new VisitorUser();
+                            visitor.tokenValid = true;
+                            visitor.user = user;
+                            LGAccountDataUtil.saveUserData2SD(activity, visitor);
+                        }
+                        callback.onSuccess(user);
+                    }
+                }));
     }
 
     /**

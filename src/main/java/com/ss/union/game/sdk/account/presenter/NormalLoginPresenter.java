@@ -34,7 +34,7 @@ public class NormalLoginPresenter extends BasePresenter<NormalLoginContract.Logi
     }
 
     public void guestLogin() {
-        final Activity activity = ActivityUtils.getTopActivity();
+        Activity activity = ActivityUtils.getTopActivity();
         VisitorUser kept = activity == null ? null : LGAccountDataUtil.readUserDataFromSD(activity);
         String token = kept != null && kept.tokenValid ? kept.user.token : "";
         showLoading();
@@ -49,12 +49,6 @@ public class NormalLoginPresenter extends BasePresenter<NormalLoginContract.Logi
 
             @Override
             public void onSuccess(User user) {
-                if (activity != null) {
-                    VisitorUser visitor = new VisitorUser();
-                    visitor.tokenValid = true;
-                    visitor.user = user;
-                    LGAccountDataUtil.saveUserData2SD(activity, visitor);
-                }
                 hideLoading();
                 if (mView != null) {
                     mView.onGuestLoginSuccess(user);

@@ -84,6 +84,7 @@ public class GameCenterBridgeTest extends Pages {
         stale.token = "stale";
         LGAccountDataUtil.saveLoginUser(stale);
         recorder.user = null;
+        ShadowLog.clear();
         LGAccountManager.getAccountService().loginNormal(activity);
         waitFor(() -> centreHeard("false 10001"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
