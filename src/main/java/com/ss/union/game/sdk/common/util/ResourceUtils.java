@@ -52,14 +52,11 @@ public class ResourceUtils {
     }
 
     /**
-     * A styleable's attr ids, from the app's R class; without one, from the array resource of the
-     * same name that lists the styleable's attrs (res/values, beside its declare-styleable).
+     * A styleable's attr ids, from the array resource of the same name that lists the styleable's
+     * attrs (res/values, beside its declare-styleable); the build's aapt -J writes one R, the GIF
+     * library's, none for the app.
      */
     public static int[] getStyleableInts(String type, String name) {
-        Object value = styleableField(type, name);
-        if (value instanceof int[]) {
-            return (int[]) value;
-        }
         TypedArray attrs = GlobalApplicationUtils.getContext().getResources().obtainTypedArray(getIdentifier(name, "array"));
         int[] ids = new int[attrs.length()];
         for (int i = 0; i < ids.length; i++) {
@@ -73,10 +70,6 @@ public class ResourceUtils {
      * The index of an attr (named styleable_attr) in its styleable's ids, or -1.
      */
     public static int getStyleableInt(String type, String name) {
-        Object value = styleableField(type, name);
-        if (value instanceof Integer) {
-            return (Integer) value;
-        }
         int split = name.lastIndexOf('_');
         int attr = getIdentifier(name.substring(split + 1), "attr");
         int[] ids = getStyleableInts(type, name.substring(0, split));
@@ -86,15 +79,6 @@ public class ResourceUtils {
             }
         }
         return -1;
-    }
-
-    private static Object styleableField(String type, String name) {
-        try {
-            String rClass = GlobalApplicationUtils.getContext().getPackageName() + ".R$" + type;
-            return Class.forName(rClass).getField(name).get(null);
-        } catch (Throwable e) {
-            return null;
-        }
     }
 
     public static int getStyleIdByName(String name) {
