@@ -258,9 +258,6 @@ public class PersonalProtectionFragment extends BaseFragment {
     }
 
     private void setMedianAdSwitch(JSBridgeModel model) {
-        if (model.payload == null) {
-            return;
-        }
         Boolean isOpen = model.payload.optBoolean(KEY_MEDIAN_AD_SWITCH);
         try {
             Reflect.onClass("com.ss.union.game.sdk.ad.ad_mediation.impl.LGMediationAdServiceImpl")
