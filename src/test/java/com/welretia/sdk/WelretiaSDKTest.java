@@ -323,7 +323,7 @@ public class WelretiaSDKTest {
                 results.add("again");
             }
         };
-        OhayooADManager.getInstance().TitleMessage("100金币");
+        OhayooADManager.getInstance().TitleMessage("100 coins");
 
         // flag off, second ad cached: the first reward only
         OhayooADManager.getInstance().rewardedVideoAdAgain(game);
