@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ss.union.game.sdk.TestEnv;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -100,6 +105,26 @@ public class SdkInitTest {
         Result again = new Result();
         LGSDKCore.init(app, again);
         assertEquals("[-3]", again.heard.toString());
+    }
+
+    @Test
+    public void initInADebuggableGameShowsTheDetectionBadgeAndTheBehaviourLog() throws Exception {
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Result result = new Result();
+        LGSDKCore.init(app, result);
+        waitFor(result, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> roots = new ArrayList<>();
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            for (String id : new String[]{"lg_automatic_detection_float_layout_root", "lg_bc_float_layout_root"}) {
+                if (window.findViewById(ResourceUtils.getIdByName(id)) != null) {
+                    roots.add(id);
+                }
+            }
+        }
+        assertEquals("[lg_automatic_detection_float_layout_root, lg_bc_float_layout_root]", roots.toString());
     }
 
     @Test
