@@ -266,7 +266,13 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         // 初始化 ListView Adapter
         listView = (ListView) findViewByResName("lg_behaviour_check_float_list_view");
         adapter = new LogAdapter(BehaviourCheckManager.getInstance().getEvents());
-        updateErrorCount();
+        // A window opened later starts from the errors already in the log.
+        for (BehaviourCheckEvent record : adapter.records) {
+            if (record.detail != null) {
+                errorCount++;
+            }
+        }
+        errorCountView.setText(String.valueOf(errorCount));
         listView.setAdapter(adapter);
         // Scrolling to count - 1 shows the newest record. With an empty list this position is -1.
         listView.smoothScrollToPosition(adapter.getCount() - 1);
@@ -275,9 +281,15 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         BehaviourCheckManager.getInstance().addListener(new BehaviourCheckManager.BehaviourCheckListener() {
             @Override
             public void onLogAdded(BehaviourCheckEvent record) {
+                // Only records that carry detail raise the counter. onClear resets it to 0, and
+                // onRemove lowers it when the removed record carried detail.
+                if (record.detail != null) {
+                    errorCount++;
+                    // 更新错误数
+                    errorCountView.setText(String.valueOf(errorCount));
+                }
                 // 追加到列表
                 adapter.addRecord(record);
-                updateErrorCount();
                 // 处理 autoScroll
                 if (autoScroll) {
                     listView.smoothScrollToPosition(adapter.getCount() - 1);
@@ -292,13 +304,17 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
             @Override
             public void onLogsCleared() {
                 adapter.clear();
-                updateErrorCount();
+                // 清除错误数
+                errorCount = 0;
+                errorCountView.setText(String.valueOf(errorCount));
             }
 
             @Override
             public void onLogRemoved(int pos) {
+                if (adapter.records.get(pos).detail != null) {
+                    errorCountView.setText(String.valueOf(--errorCount));
+                }
                 adapter.removeAt(pos);
-                updateErrorCount();
             }
         });
 
@@ -543,20 +559,6 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     /**************************************** ListView *************************************************/
 
     private int errorCount = 0;
-
-    /**
-     * The counter shows how many records in the list carry an error.
-     */
-    private void updateErrorCount() {
-        errorCount = 0;
-        for (BehaviourCheckEvent record : adapter.records) {
-            if (record.detail != null) {
-                errorCount++;
-            }
-        }
-        errorCountView.setText(String.valueOf(errorCount));
-    }
-
     private ListView listView;
     private LogAdapter adapter;
     private boolean autoScroll = true;
