@@ -136,7 +136,7 @@ public class LGAdManagerTest {
     @Test
     public void rewardVideoLoadsShowsAndPaysTheRequestedReward() {
         LGMediationAdRewardVideoAdDTO dto = request(new LGMediationAdRewardVideoAdDTO());
-        dto.rewardName = "金币";
+        dto.rewardName = "coins";
         dto.rewardAmount = 5;
         service.loadRewardVideoAd(activity, dto, heard);
         idle();
@@ -145,7 +145,7 @@ public class LGAdManagerTest {
         ad.setInteractionCallback(heard);
         ad.showRewardVideoAd(activity);
         tapAdOnTop();
-        assertEquals("[load, cached, show, reward:true:5.0:金币, complete, close]", heard.heard.toString());
+        assertEquals("[load, cached, show, reward:true:5.0:coins, complete, close]", heard.heard.toString());
         assertFalse(ad.isReady());
     }
 
