@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game server's privacy-policy config (CoreUrls.Privacy.URL_PRIVACY_POLICY_CONFIG):
- * whether the game shows the privacy popup, and the URLs of the user, privacy and identity
- * protocol pages for the package that asks. A request without "package" is turned down.
+ * whether the game shows the privacy popup, whether it is under the new personal-information
+ * protocol, and the URLs of the user, privacy and identity protocol pages for the package that
+ * asks. A request without "package" is turned down.
  */
 package gameserver;
 
@@ -15,10 +16,16 @@ public final class PrivacyConfig implements GameServer.Handler {
     static final String PATH = "/game_sdk/v1/privacy/config";
 
     private static volatile boolean usePrivacyPopup = true;
+    private static volatile boolean newPersonalProtectProtocol;
 
     /** Sets the game's privacy popup setting that the server answers (true at first). */
     public static void setUsePrivacyPopup(boolean use) {
         usePrivacyPopup = use;
+    }
+
+    /** Sets whether the game is under the new personal-information protocol (false at first). */
+    public static void setNewPersonalProtectProtocol(boolean isNew) {
+        newPersonalProtectProtocol = isNew;
     }
 
     @Override
@@ -35,6 +42,7 @@ public final class PrivacyConfig implements GameServer.Handler {
         }
         return new JSONObject()
                 .put("use_privacy_popup", usePrivacyPopup)
+                .put("is_new_personal_protect_protocol", newPersonalProtectProtocol)
                 .put("user_protocol", request.baseUrl + "/protocol/user" + query)
                 .put("privacy_protocol", request.baseUrl + "/protocol/privacy" + query)
                 .put("identify_protocol", request.baseUrl + "/protocol/identify" + query);

@@ -3,37 +3,47 @@ package com.ss.union.game.sdk.core.personalProtection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
 
 import com.ss.union.game.sdk.Pages;
-import com.ss.union.game.sdk.TestEnv;
 import com.ss.union.game.sdk.ad.LGAdManager;
-import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.flow.FlowList;
 import com.ss.union.game.sdk.common.webview.jsbridge.LGJsBridge;
+import com.ss.union.game.sdk.core.init.steps.PrivacyPolicyInit;
 import com.ss.union.game.sdk.core.privacy.LGPrivacyPolicyManager;
 
+import gameserver.PrivacyConfig;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalProtectionFragmentTest extends Pages {
+    @After
+    public void resetServer() {
+        PrivacyConfig.setNewPersonalProtectProtocol(false);
+        PrivacyConfig.setUsePrivacyPopup(true);
+    }
+
     @Test
     public void privacyLinkOpensThePageThatSetsPersonalizedAds() throws Exception {
-        CoreNetClient.init(TestEnv.start(), "1234");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LGPrivacyPolicyManager.saveServerPrivacyProtocolUrl("https://pages.game-sdk.example/privacy");
-        LGPrivacyPolicyManager.saveIsNewPersonalProtectProtocol(true);
+        startWithServer();
+        PrivacyConfig.setNewPersonalProtectProtocol(true);
+        PrivacyConfig.setUsePrivacyPopup(false);
+        new FlowList().then(new PrivacyPolicyInit()).start();
+        waitFor(LGPrivacyPolicyManager::getIsNewPersonalProtectProtocol);
         LGPrivacyPolicyManager.openPrivacyProtocol(null);
 
         WebView webView = (WebView) dialog().getDialog().findViewById(ResourceUtils.getIdByName("lg_personal_protection_web_view"));
-        assertEquals("https://pages.game-sdk.example/privacy", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(LGPrivacyPolicyManager.getServerPrivacyProtocolUrl().contains("/protocol/privacy?package="));
+        assertEquals(LGPrivacyPolicyManager.getServerPrivacyProtocolUrl(), shadowOf(webView).getLastLoadedUrl());
         LGJsBridge.Receiver bridge = (LGJsBridge.Receiver) shadowOf(webView).getJavascriptInterface("lg_js_bridge");
 
         bridge.postMessage("{\"type\":\"SET_PERSONALIZED_STATUS\",\"payload\":{\"open\":false}}");
