@@ -198,9 +198,9 @@ public class BrowserNoJsFragment extends BaseFragment {
             settings.setJavaScriptEnabled(true);
         } catch (Throwable ignored) {
         }
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(ConfigManager.AppConfig.isDebug());
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String userAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent + ";/android_ohayoo_sdk");

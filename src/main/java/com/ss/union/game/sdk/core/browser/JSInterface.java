@@ -23,6 +23,7 @@ import com.ss.union.game.sdk.core.util.LogDevKitUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class JSInterface {
             String did = AppLogManager.getInstance().getDid();
             //<editor-fold desc="初始化">
             appInfoObject.put("os", "Android");
-            appInfoObject.put("device_brand", Build.BRAND.toLowerCase());
+            appInfoObject.put("device_brand", Build.BRAND.toLowerCase(Locale.ROOT));
             appInfoObject.put("device_model", Build.MODEL);
             appInfoObject.put("device_id", TextUtils.isEmpty(did) ? "" : did);
             appInfoObject.put("openudid", EventJSONHeaders.getInstance().getOpenUDID(context));
@@ -239,6 +240,9 @@ public class JSInterface {
 
     @JavascriptInterface
     public void startDeeplinkForResult(String deeplink) {
+        // Only the schemes that startDeeplink allows: a page may not start any other activity.
+        if (TextUtils.isEmpty(deeplink) || !(deeplink.startsWith(JSInterfaceConstants.snssdkScheme) ||
+                deeplink.startsWith(JSInterfaceConstants.vgameScheme))) return;
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
             mJSView.startActivityForResult(intent, JSInterfaceConstants.deeplinkRequestCode);

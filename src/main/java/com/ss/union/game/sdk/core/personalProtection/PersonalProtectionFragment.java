@@ -218,9 +218,11 @@ public class PersonalProtectionFragment extends BaseFragment {
                 .enableHardwareAcceleration(true)
                 .apply(mWebView);
         WebSettings settings = mWebView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        // the page reaches the SDK only through its script bridge
+        settings.setJavaScriptEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(ConfigManager.AppConfig.isDebug());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String ua = mWebView.getSettings().getUserAgentString();
         mWebView.getSettings().setUserAgentString(ua + ";/android_ohayoo_sdk");

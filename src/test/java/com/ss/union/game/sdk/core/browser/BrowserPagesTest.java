@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.core.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -51,6 +53,7 @@ public class BrowserPagesTest extends Pages {
         BrowserNoJsFragment.show(URL);
         WebView webView = webView();
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         LGJsBridge.Receiver bridge = (LGJsBridge.Receiver) shadowOf(webView).getJavascriptInterface("lg_js_bridge");
 
         bridge.postMessage("{\"type\":\"GET_COMMON_PARAMS\"}");
@@ -80,6 +83,13 @@ public class BrowserPagesTest extends Pages {
         assertEquals("o-42", info.getString("open_id"));
         assertEquals("t-42", info.getString("token"));
         assertEquals("ACCOUNT", info.getString("account_type"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+
+        // a deeplink for a result opens only the schemes a plain deeplink opens
+        js.startDeeplinkForResult("https://pages.game-sdk.example/other");
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        js.startDeeplinkForResult("vgame://game/detail");
+        assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getDataString().startsWith("vgame://"));
 
         js.closePage();
         assertNull(dialog());

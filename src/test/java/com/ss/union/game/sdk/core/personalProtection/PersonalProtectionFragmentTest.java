@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ss.union.game.sdk.Pages;
@@ -44,6 +45,8 @@ public class PersonalProtectionFragmentTest extends Pages {
         WebView webView = (WebView) dialog().getDialog().findViewById(ResourceUtils.getIdByName("lg_personal_protection_web_view"));
         assertTrue(LGPrivacyPolicyManager.getServerPrivacyProtocolUrl().contains("/protocol/privacy?package="));
         assertEquals(LGPrivacyPolicyManager.getServerPrivacyProtocolUrl(), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
         LGJsBridge.Receiver bridge = (LGJsBridge.Receiver) shadowOf(webView).getJavascriptInterface("lg_js_bridge");
 
         bridge.postMessage("{\"type\":\"SET_PERSONALIZED_STATUS\",\"payload\":{\"open\":false}}");
