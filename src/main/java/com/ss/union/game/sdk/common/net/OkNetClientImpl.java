@@ -196,9 +196,8 @@ class OkNetClientImpl extends ACoreNetClient{
         private final static Map<String, String> params = new HashMap<>();
 
         static synchronized Map<String, String> getHeaders(){
-            // This returns the live map, not a copy. A caller iterating it outside the lock can
-            // race with putHeader.
-            return headers;
+            // A copy, so a caller iterating it outside the lock does not race with putHeader.
+            return new HashMap<>(headers);
         }
 
         static synchronized void putHeader(String key, String value){
@@ -211,7 +210,8 @@ class OkNetClientImpl extends ACoreNetClient{
             // is overwritten by the next read.
             params.put("ac", NetworkUtils.getNetworkAccessType());
             params.put("timestamp", ""+System.currentTimeMillis());
-            return params;
+            // A copy, as for the headers.
+            return new HashMap<>(params);
         }
 
         static synchronized void putParam(String key, String value){

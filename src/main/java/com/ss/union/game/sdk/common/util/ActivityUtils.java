@@ -90,11 +90,13 @@ public class ActivityUtils {
                 }
               }
               // An activity is appended only when it isn't already on top. An activity that is
-              // resumed again after another one was on top is appended a second time. Its copies
-              // are cleared one per remove call, on pause while finishing and on destroy.
+              // resumed again after another one was on top moves to the top, so the list holds
+              // each activity once and one remove call, on pause while finishing or on destroy,
+              // clears it.
               if (activities.size() > 0 && getTopActivity() == activity) {
                 // already in list.do nothing
               } else {
+                activities.remove(activity);
                 activities.add(activity);
               }
             }

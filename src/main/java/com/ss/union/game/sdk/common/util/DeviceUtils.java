@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class DeviceUtils {
@@ -193,7 +194,7 @@ public class DeviceUtils {
   }
 
   public static String getBrand() {
-    return Build.BRAND.toLowerCase();
+    return Build.BRAND.toLowerCase(Locale.ROOT);
   }
 
   public static int getOsApi() {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -101,6 +102,19 @@ public class PageStackTest {
         assertSame(dialog, dialog());
         first.back();
         assertNull(dialog());
+    }
+
+    @Test
+    public void pageShowsOverTheTopActivityAfterAnotherCameBackAndWasRecreated() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        // the first comes to the front again, then goes in a configuration change
+        first.pause().resume();
+        first.pause().stop().destroy();
+
+        new OperationBuilder(new Page()).show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(second.getFragmentManager().findFragmentByTag(MainDialog.TAG) instanceof MainDialog);
     }
 
     @Test

@@ -119,8 +119,8 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
       e.printStackTrace();
       LogUtils.log(getTag(), "add  " + getTag());
     }
-    // Set even if addView threw, so onDestroyed will still try removeViewImmediate. That call sits
-    // inside its own try block.
+    // Set even if addView threw, so onDestroyed will still try the removal. detachView catches its
+    // own failure.
     viewAttached = true;
 
     if (registerLifecycle) {
@@ -216,11 +216,10 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
       // removeCallbacksAndMessages(null) clears everything posted on this handler.
       mUiHandler.removeCallbacksAndMessages(null);
       if (viewAttached) {
-        windowManager.removeViewImmediate(mRoot);
+        detachView();
       }
       releaseAnimator();
-      // Cleared last and only when the removal above did not throw. isDestroyed stays false after
-      // a failed teardown.
+      // Cleared last, so isDestroyed turns true only once the teardown has run.
       mAct = null;
       mFloatIntent = null;
       destroyed = true;

@@ -21,6 +21,7 @@ import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -182,7 +183,7 @@ public class EventJSONHeaders {
             header.put(KEY_DENSITY_DPI, dm.densityDpi);
             // Written as height x width, e.g. 1920x1080 on a portrait phone.
             header.put(KEY_RESOLUTION, dm.heightPixels + "x" + dm.widthPixels);
-            header.put(KEY_DEVICE_BRAND, Build.BRAND.toLowerCase());
+            header.put(KEY_DEVICE_BRAND, Build.BRAND.toLowerCase(Locale.ROOT));
             header.put(KEY_BUILD_SERIAL, Build.SERIAL);
 
         } catch (Exception ignored) {

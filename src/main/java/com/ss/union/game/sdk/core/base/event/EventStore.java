@@ -83,6 +83,7 @@ class EventStore {
                     succeed.append(logReport.getName()).append("\n");
                 } else {
                     fail.append(logReport.getName()).append("\n");
+                    result = false;
                 }
                 PageStater.onEventInserted(rowId > 0, logReport.getName(), -1L);
             }

@@ -70,9 +70,10 @@ public class SdkInitController {
     }
 
     /**
-     * This is the only place a deferred manual init is resumed.
+     * This is the only place a deferred manual init is resumed. It holds the same lock as init, so
+     * a splash that ends while init decides to defer still finds pendingManualInit set.
      */
-    private static void onSplashFinished(Context context) {
+    private static synchronized void onSplashFinished(Context context) {
         splashStarted = false;
         if (pendingManualInit) {
             pendingManualInit = false;
