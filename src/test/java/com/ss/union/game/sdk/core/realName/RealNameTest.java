@@ -100,6 +100,11 @@ public class RealNameTest extends Pages {
         this.<TextView>view("lg_rl_name_et").setText("张三");
         this.<TextView>view("lg_rl_card_et").setText("11010519");
         assertFalse(view("lg_submit_fl").isEnabled());
+        // back to the number, then the name changes: the short number still can't be sent
+        view("lg_rl_name_et").requestFocus();
+        card.requestFocus();
+        this.<TextView>view("lg_rl_name_et").setText("李四");
+        assertFalse(view("lg_submit_fl").isEnabled());
 
         submit(idCard(LocalDate.of(1990, 3, 7)));
         waitFor(() -> caller.adult != null);

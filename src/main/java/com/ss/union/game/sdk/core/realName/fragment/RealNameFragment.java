@@ -291,7 +291,10 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    // Focusing clears the message only; the number stays as valid as its text.
+                    boolean invalid = cardInvalid;
                     showInputError(STATE_NORMAL, null);
+                    cardInvalid = invalid;
                 }
             }
         });
