@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
+import com.bytedance.msdk.api.reward.RewardItem;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.ss.union.game.sdk.TestEnv;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
@@ -62,6 +64,17 @@ public class WelretiaSDKTest {
     private final GameServer server = new GameServer();
     private Activity activity;
     private int eventsBefore;
+    /** What the game's watch-again listener hears. */
+    private final List<String> played = new ArrayList<>();
+    private final IPlayAgainAdsListener playAgain = new IPlayAgainAdsListener() {
+        public void onAdsComplete() {
+            played.add("complete");
+        }
+
+        public void onAdsCompleteAgain() {
+            played.add("again");
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -175,6 +188,44 @@ public class WelretiaSDKTest {
             }
         }
         return null;
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The ad network turns down the reward of the channel's ad on screen, then the ad closes. */
+    private static void rewardRefusedAndClosed(String adSdkField) throws Exception {
+        Object guarded = field(AdSDK.class, null, adSdkField);
+        Object wrapper = field(guarded.getClass(), guarded, "ad");
+        Object standIn = field(wrapper.getClass(), wrapper, "rewardAd");
+        GMRewardedAdListener listener = (GMRewardedAdListener) field(standIn.getClass(), standIn, "listener");
+        listener.onRewardVerify(new RewardItem() {
+            public boolean rewardVerify() {
+                return false;
+            }
+
+            public float getAmount() {
+                return 0;
+            }
+
+            public String getRewardName() {
+                return "";
+            }
+        });
+        listener.onRewardedAdClosed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** After 3 s the player watches a rewarded video, then takes the watch-again offer. */
+    private void watchThenTakeTheOffer() {
+        idleFor(3);
+        OhayooADManager.getInstance().rewardedVideoAdAgain(playAgain);
+        tapAd();
+        idleFor(1);
+        shown("bt_show_again").performClick();
     }
 
     private boolean consentStored() {
@@ -309,42 +360,46 @@ public class WelretiaSDKTest {
     }
 
     @Test
+    public void rewardsTheAdNetworkTurnsDownAreNotPaid() throws Exception {
+        AppLog.setRemoteAbConfig(new JSONObject().put("watchAgain", "watch"));
+        initAndLogin();
+        idleFor(3);
+
+        // the video's reward turned down: nothing paid, no offer to watch again
+        OhayooADManager.getInstance().rewardedVideoAdAgain(playAgain);
+        rewardRefusedAndClosed("rewardVideoAd");
+        assertTrue(played.isEmpty());
+        assertNull(shown("bt_show_again"));
+
+        // the second video's reward turned down: only the first is paid
+        watchThenTakeTheOffer();
+        rewardRefusedAndClosed("rewardVideoAd2");
+        assertEquals(Arrays.asList("complete"), played);
+    }
+
+    @Test
     public void watchAgainPopupOnlyWithSecondAdCachedAndFlagOn() throws Exception {
         AppLog.setRemoteAbConfig(new JSONObject().put("watchAgain", "noWatch"));
         initAndLogin();
         idleFor(3);
-        List<String> results = new ArrayList<>();
-        IPlayAgainAdsListener game = new IPlayAgainAdsListener() {
-            public void onAdsComplete() {
-                results.add("complete");
-            }
-
-            public void onAdsCompleteAgain() {
-                results.add("again");
-            }
-        };
         OhayooADManager.getInstance().TitleMessage("100 coins");
 
         // flag off, second ad cached: the first reward only
-        OhayooADManager.getInstance().rewardedVideoAdAgain(game);
+        OhayooADManager.getInstance().rewardedVideoAdAgain(playAgain);
         tapAd();
         assertNull(shown("bt_show_again"));
 
         // flag on, second ad cached: the popup offers it, its reward comes second
         AppLog.setRemoteAbConfig(new JSONObject().put("watchAgain", "watch"));
-        idleFor(3);
-        OhayooADManager.getInstance().rewardedVideoAdAgain(game);
-        tapAd();
-        idleFor(1);
-        shown("bt_show_again").performClick();
+        watchThenTakeTheOffer();
         tapAd();
         assertNull(shown("bt_show_again"));
-        assertEquals(Arrays.asList("complete", "complete", "again"), results);
+        assertEquals(Arrays.asList("complete", "complete", "again"), played);
 
         // flag on, the second ad not loaded again yet: no popup
-        OhayooADManager.getInstance().rewardedVideoAdAgain(game);
+        OhayooADManager.getInstance().rewardedVideoAdAgain(playAgain);
         tapAd();
         assertNull(shown("bt_show_again"));
-        assertEquals(Arrays.asList("complete", "complete", "again", "complete"), results);
+        assertEquals(Arrays.asList("complete", "complete", "again", "complete"), played);
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
 import com.ss.union.game.sdk.TestEnv;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.config.AdConfigManager;
@@ -38,6 +39,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,6 +212,27 @@ public class LGAdManagerTest {
         window.getChildAt(0).performClick();
         assertFalse(windows.getViews().contains(window));
         assertEquals("[load, show, dismiss]", heard.heard.toString());
+    }
+
+    @Test
+    public void splashThatFailsToShowTakesItsWindowOff() throws Exception {
+        service.loadSplashAd(activity, request(new LGMediationAdSplashAdDTO()), heard);
+        idle();
+        LGMediationAdSplashAd ad = (LGMediationAdSplashAd) heard.ad;
+        ad.setInteractionCallback(heard);
+        // the ad network drops the loaded ad before it shows
+        Field impl = ad.getClass().getDeclaredField("ad");
+        impl.setAccessible(true);
+        Field splash = impl.get(ad).getClass().getDeclaredField("gmSplashAd");
+        splash.setAccessible(true);
+        ((GMSplashAd) splash.get(impl.get(ad))).destroy();
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        int windowsBefore = windows.getViews().size();
+
+        ad.showAd(activity);
+        idle();
+        assertEquals(windowsBefore, windows.getViews().size());
+        assertEquals("[load, showFail:" + AdError.ERROR_CODE_NOT_READY + ", dismiss]", heard.heard.toString());
     }
 
     @Test

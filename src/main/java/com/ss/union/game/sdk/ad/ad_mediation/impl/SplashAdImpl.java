@@ -152,6 +152,9 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                         } else {
                             AdLogger.log("SplashAd InteractionCallback is null");
                         }
+                        // The ad did not show: the container window comes off the activity, and
+                        // the caller receives onAdDismiss, as after a failed addView.
+                        dismiss();
                     }
                 });
 
