@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -178,5 +179,20 @@ public class BehaviourCheckTest extends Pages {
         idle();
         assertEquals("0", this.<TextView>find(floatLog(), "lg_bc_error_count").getText().toString());
         assertTrue(BehaviourCheckManager.getInstance().getEvents().isEmpty());
+    }
+
+    @Test
+    public void theLogOfAnActivityThatWentHearsNoMore() throws Exception {
+        BehaviourCheck.start();
+        idle();
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        activity = game.get();
+        idle();
+        TextView count = find(floatLog(), "lg_bc_error_count");
+        game.pause().stop().destroy();
+
+        BehaviourCheckReporter.handleAccountApiError(10002, "phone is required");
+        idle();
+        assertEquals("0", count.getText().toString());
     }
 }

@@ -194,7 +194,7 @@ public class BCLogDetailFragment extends BaseFragment {
             docText.setTextColor(Color.parseColor("#FF8A00"));
 
             solutionText.setTextColor(Color.parseColor("#eeeeee"));
-            docText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            docText.getPaint().setFlags(docText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
         BehaviourReporter.reportDetailShow(error.type, error.module, error.code);
     }

@@ -126,6 +126,12 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     }
 
     @Override
+    public void onDestroyed() {
+        super.onDestroyed();
+        BehaviourCheckManager.getInstance().removeListener(logListener);
+    }
+
+    @Override
     protected IFloatViewState createFloatViewStateManager() {
         return null;
     }
@@ -191,11 +197,11 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         if (savedState == null) {
             return;
         }
-        // A saved position is used only when both coordinates are strictly positive, so the
-        // initial -1 values and any position at x or y of 0 fall back to the right-side default
-        // placed by applyDockPosition; the saved dock state is restored only together with the
-        // position.
-        if (savedState.getX() > 0 && savedState.getY() > 0) {
+        // A saved position is used only when neither coordinate is negative, so the initial -1
+        // values fall back to the right-side default placed by applyDockPosition, while a window
+        // docked at x 0 on the left keeps its place; the saved dock state is restored only
+        // together with the position.
+        if (savedState.getX() >= 0 && savedState.getY() >= 0) {
             wlp.x = savedState.getX();
             wlp.y = savedState.getY();
             this.dockState = savedState.getDockState();
@@ -277,8 +283,8 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         // Scrolling to count - 1 shows the newest record. With an empty list this position is -1.
         listView.smoothScrollToPosition(adapter.getCount() - 1);
 
-        // 监听管理类里的日志变化
-        BehaviourCheckManager.getInstance().addListener(new BehaviourCheckManager.BehaviourCheckListener() {
+        // 监听管理类里的日志变化; removed again in onDestroyed
+        BehaviourCheckManager.getInstance().addListener(logListener = new BehaviourCheckManager.BehaviourCheckListener() {
             @Override
             public void onLogAdded(BehaviourCheckEvent record) {
                 // Only records that carry detail raise the counter. onClear resets it to 0, and
@@ -559,6 +565,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     /**************************************** ListView *************************************************/
 
     private int errorCount = 0;
+    private BehaviourCheckManager.BehaviourCheckListener logListener;
     private ListView listView;
     private LogAdapter adapter;
     private boolean autoScroll = true;
