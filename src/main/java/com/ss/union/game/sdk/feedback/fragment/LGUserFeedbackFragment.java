@@ -771,11 +771,11 @@ public class LGUserFeedbackFragment extends BaseFragment {
                     photoCard.reset();
                 }
             });
-
-            Map<String, String> eventParamsMap = new HashMap<>();
-            eventParamsMap.put("feedback_click", "submit_feedback_click");
-            FeedbackTracker.track(eventParamsMap);
         }
+        // The click is tracked with or without pictures.
+        Map<String, String> eventParamsMap = new HashMap<>();
+        eventParamsMap.put("feedback_click", "submit_feedback_click");
+        FeedbackTracker.track(eventParamsMap);
     }
 
     private void submitFeedback(final String type, final String desc, final String phone, final String images) {
