@@ -127,9 +127,7 @@ public class WelretiaSDKTest {
     }
 
     private Object plugin(String name) throws Exception {
-        Field field = WelretiaSDK.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(WelretiaSDK.getInstance());
+        return field(WelretiaSDK.class, WelretiaSDK.getInstance(), name);
     }
 
     /** Runs the main looper, with the server's replies arriving from other threads, until done. */
