@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.ad.ad_mediation.helper;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.ss.union.game.sdk.common.permission.LGPermissionService;
@@ -35,7 +36,7 @@ public class LocationPermissionHelper {
         LGPermissionEntity locationPermission = new LGPermissionEntity();
         // A single entry is queued, so only fine location is requested with its tip text from
         // resources.
-        locationPermission.permission = "android.permission.ACCESS_FINE_LOCATION";
+        locationPermission.permission = Manifest.permission.ACCESS_FINE_LOCATION;
         locationPermission.content = ResourceUtils.getString("lg_permission_location_tip");
         permissionEntities.add(locationPermission);
         LGPermissionService.getPermissionReminderManager().requestAndRemind(activity, permissionEntities, onPermissionComplete);
