@@ -29,7 +29,7 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
     private LGMediationAdSplashAd.InteractionCallback interactionCallback;
     private FrameLayout containerView;
 
-    private boolean destroyed = false;
+    private boolean dismissed = false;
 
     /**
      * The wrapped ad is taken as given; showAd, the listener and destroy all use it without a null
@@ -218,10 +218,10 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
     private void dismiss() {
         // The guard makes dismiss run only once. onAdDismiss fires at most once even when skip,
         // dismiss and destroy all happen.
-        if (destroyed) {
+        if (dismissed) {
             return;
         }
-        destroyed = true;
+        dismissed = true;
 
         try {
             if (containerView != null) {
