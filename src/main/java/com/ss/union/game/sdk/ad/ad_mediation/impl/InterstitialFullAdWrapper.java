@@ -20,8 +20,7 @@ public class InterstitialFullAdWrapper implements LGMediationAdInterstitialFullA
     private InteractionCallback interactionCallback;
 
     /**
-     * Public, unlike the other wrappers; the ad must not be null because isReady, destroy and show
-     * use it without a check.
+     * The ad must not be null because isReady, destroy and show use it without a check.
      */
     public InterstitialFullAdWrapper(GMInterstitialFullAd interstitialFullAd) {
         this.interstitialFullAd = interstitialFullAd;

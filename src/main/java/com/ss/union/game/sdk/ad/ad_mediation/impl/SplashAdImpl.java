@@ -32,8 +32,8 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
     private boolean dismissed = false;
 
     /**
-     * The wrapped ad is taken as given; showAd, the listener and destroy all use it without a null
-     * check, though destroy and getPreEcpm guard against null.
+     * The wrapped ad is taken as given; showAd and the listener use it without a null check,
+     * destroy and getPreEcpm guard against null.
      */
     public SplashAdImpl(GMSplashAd gmSplashAd) {
         this.gmSplashAd = gmSplashAd;
