@@ -126,15 +126,13 @@ public class AdSlotFactory {
         // Fixed banner size value passed to the mediation SDK regardless of the requested image
         // size.
         int bannerSize = 6;
-        GMAdSlotBanner result = new GMAdSlotBanner.Builder()
+        return new GMAdSlotBanner.Builder()
                 .setBannerSize(bannerSize)
                 .setGMAdSlotBaiduOption(createBaiduOption())
                 .setImageAdSize(UIUtils.px2dip(data.expectedImageSize.width), UIUtils.px2dip(data.expectedImageSize.height))
                 .setAllowShowCloseBtn(data.allowShowCloseBtn)
                 .setDownloadType(data.isPopDownLoadWindow ? 1 : 0)
                 .build();
-
-        return result;
     }
 
     public static GMAdSlotSplash createSplashSlot(LGMediationAdSplashAdDTO data) {
@@ -151,7 +149,7 @@ public class AdSlotFactory {
             return null;
         }
 
-        GMAdSlotSplash result = new GMAdSlotSplash.Builder()
+        return new GMAdSlotSplash.Builder()
                 .setGMAdSlotBaiduOption(createBaiduOption())
                 .setImageAdSize(data.expectedImageSize.width, data.expectedImageSize.height)
                 .setSplashPreLoad(data.preLoad)
@@ -159,7 +157,6 @@ public class AdSlotFactory {
                 .setSplashButtonType(data.splashButtonType)
                 .setDownloadType(data.isPopDownLoadWindow ? 1 : 0)
                 .build();
-        return result;
     }
 
     /**
