@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.util.ResourceUtils;
-import com.ss.union.game.sdk.core.base.debug.automatic_detection.c.DetectionReport;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionReport;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionResult;
 
 /**

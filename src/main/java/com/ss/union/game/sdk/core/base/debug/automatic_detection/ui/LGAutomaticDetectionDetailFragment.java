@@ -16,7 +16,7 @@ import com.ss.union.game.sdk.common.util.ToastUtils;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.adapter.DetectionAdapter;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.callback.DetectionCallback;
-import com.ss.union.game.sdk.core.base.debug.automatic_detection.c.DetectionReport;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionReport;
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 
 public class LGAutomaticDetectionDetailFragment extends BaseFragment {

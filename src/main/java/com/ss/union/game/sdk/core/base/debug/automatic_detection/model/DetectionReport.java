@@ -1,6 +1,4 @@
-package com.ss.union.game.sdk.core.base.debug.automatic_detection.c;
-
-import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionResult;
+package com.ss.union.game.sdk.core.base.debug.automatic_detection.model;
 
 import java.util.List;
 
