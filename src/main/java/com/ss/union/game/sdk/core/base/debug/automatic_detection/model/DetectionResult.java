@@ -54,10 +54,7 @@ public class DetectionResult {
     public void resolveItem(String item,LGDetectionConstant.DetectionState state) {
         checked = true;
         if (state == LGDetectionConstant.DetectionState.PASS) {
-            do {
-                if (items == null) {
-                    break;
-                }
+            if (items != null) {
                 // 移除第一个包含该内容的待处理项
                 for (String i : items) {
                     if (i.contains(item)) {
@@ -65,8 +62,7 @@ public class DetectionResult {
                         break;
                     }
                 }
-                break;
-            } while (true);
+            }
         }
         // A result that never had items counts as passing.
         boolean pass = items == null || items.size() == 0;
