@@ -30,8 +30,8 @@ public class DetectionFloatView extends BaseFloatView implements LGScreenOrienta
     private boolean landscape;
     private LGScreenOrientationFrameLayout rootLayout;
     private DockState dockState = DockState.RIGHT_NORMAL;
-    private Margins leftMargins = new Margins();
-    private Margins rightMargins = new Margins();
+    private Margins landscapeMargins = new Margins();
+    private Margins portraitMargins = new Margins();
 
     /**
      * The timer runs on the main looper because it changes views. It collapses only from an
@@ -76,17 +76,15 @@ public class DetectionFloatView extends BaseFloatView implements LGScreenOrienta
         // absolute screen positions used below.
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         wlp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
-        Margins leftMargins = this.leftMargins;
-        leftMargins.leftMargin = NotchUtils.hasNotchScreen(mAct) ? UIUtils.dip2Px(44) : 0;
-        leftMargins.topMargin = UIUtils.dip2Px(31);
-        leftMargins.rightMargin = 0;
-        leftMargins.bottomMargin = UIUtils.dip2Px(32);
+        landscapeMargins.leftMargin = NotchUtils.hasNotchScreen(mAct) ? UIUtils.dip2Px(44) : 0;
+        landscapeMargins.topMargin = UIUtils.dip2Px(31);
+        landscapeMargins.rightMargin = 0;
+        landscapeMargins.bottomMargin = UIUtils.dip2Px(32);
 
-        Margins rightMargins = this.rightMargins;
-        rightMargins.leftMargin = 0;
-        rightMargins.topMargin = UIUtils.dip2Px(44);
-        rightMargins.rightMargin = 0;
-        rightMargins.bottomMargin = UIUtils.dip2Px(34);
+        portraitMargins.leftMargin = 0;
+        portraitMargins.topMargin = UIUtils.dip2Px(44);
+        portraitMargins.rightMargin = 0;
+        portraitMargins.bottomMargin = UIUtils.dip2Px(34);
         // Positioning is posted so that it runs after the root has been attached and can be
         // measured.
         mRoot.post(new Runnable() {
@@ -147,13 +145,13 @@ public class DetectionFloatView extends BaseFloatView implements LGScreenOrienta
         // In landscape, x is also kept clear of the notch inset.
         if (landscape) {
             if (!isExpanded()) {
-                wlp.x = Math.max(leftMargins.leftMargin, wlp.x);
+                wlp.x = Math.max(landscapeMargins.leftMargin, wlp.x);
             }
-            wlp.y = Math.max(leftMargins.topMargin, wlp.y);
-            wlp.y = Math.min(getScreenHeight(mAct) - leftMargins.bottomMargin - rootLayout.getMeasuredHeight(), wlp.y);
+            wlp.y = Math.max(landscapeMargins.topMargin, wlp.y);
+            wlp.y = Math.min(getScreenHeight(mAct) - landscapeMargins.bottomMargin - rootLayout.getMeasuredHeight(), wlp.y);
         } else {
-            wlp.y = Math.max(rightMargins.topMargin, wlp.y);
-            wlp.y = Math.min(getScreenHeight(mAct) - rightMargins.bottomMargin - rootLayout.getMeasuredHeight(), wlp.y);
+            wlp.y = Math.max(portraitMargins.topMargin, wlp.y);
+            wlp.y = Math.min(getScreenHeight(mAct) - portraitMargins.bottomMargin - rootLayout.getMeasuredHeight(), wlp.y);
         }
         // Any drag cancels a pending auto-collapse.
         resetCollapsed();
@@ -184,8 +182,8 @@ public class DetectionFloatView extends BaseFloatView implements LGScreenOrienta
      */
     private int getRestingX() {
         return landscape
-                ? leftMargins.leftMargin
-                : rightMargins.leftMargin;
+                ? landscapeMargins.leftMargin
+                : portraitMargins.leftMargin;
     }
 
     private void collapseToLeft() {
