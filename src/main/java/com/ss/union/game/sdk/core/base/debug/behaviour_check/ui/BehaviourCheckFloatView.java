@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.core.base.debug.behaviour_check.ui;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -44,20 +45,20 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         int marginBottom;
     }
 
-    private static final int MSG_TOGGLE_EXPAND = 99;
+    private static final int MSG_COLLAPSE = 99;
     private TextView collapseButton;     // 折叠按钮
     private View detailGroup;            // 展开态时显示的详情面板
     private TextView errorCountView;     // 显示错误计数的文本
     private View errorLayout;            // 错误计数区域，点击打开详情页
 
     /**
-     * 消息处理器：收到 MSG_TOGGLE_EXPAND 时，将展开态收起为同侧的折叠态
+     * 消息处理器：收到 MSG_COLLAPSE 时，将展开态收起为同侧的折叠态
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what == MSG_TOGGLE_EXPAND){
+            if(msg.what == MSG_COLLAPSE){
                 switch (dockState) {
                     case LEFT_EXPEND:
                         BehaviourCheckFloatView.this.collapseToLeft();
@@ -98,15 +99,15 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
 
         // The left inset of 44dp is applied only on devices with a notch, and only while in
         // landscape (see currentDockInset), so the collapsed window does not sit under the cutout.
-        expandedMargins.marginLeft = NotchUtils.hasNotchScreen(mAct) ? UIUtils.dip2Px(44) : 0;
-        expandedMargins.marginTop = UIUtils.dip2Px(31);
-        expandedMargins.marginRight = 0;
-        expandedMargins.marginBottom = UIUtils.dip2Px(32);
+        landscapeMargins.marginLeft = NotchUtils.hasNotchScreen(mAct) ? UIUtils.dip2Px(44) : 0;
+        landscapeMargins.marginTop = UIUtils.dip2Px(31);
+        landscapeMargins.marginRight = 0;
+        landscapeMargins.marginBottom = UIUtils.dip2Px(32);
 
-        collapsedMargins.marginLeft = 0;
-        collapsedMargins.marginTop = UIUtils.dip2Px(44);
-        collapsedMargins.marginRight = 0;
-        collapsedMargins.marginBottom = UIUtils.dip2Px(34);
+        portraitMargins.marginLeft = 0;
+        portraitMargins.marginTop = UIUtils.dip2Px(44);
+        portraitMargins.marginRight = 0;
+        portraitMargins.marginBottom = UIUtils.dip2Px(34);
 
         // The first placement is posted so that it runs after mRoot is attached and can be
         // measured. Calling it here directly would measure a view that is not yet laid out.
@@ -212,28 +213,28 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     private boolean isLandscape;                                             // 当前是否横屏（根据 Configuration.orientation 判定）
     private LGScreenOrientationFrameLayout rootLayout;                  // 根布局（收起态背景/点击展开）
     private DockState dockState = DockState.RIGHT_EXPEND;                  // 当前停靠状态，默认 RIGHT_EXPEND
-    private Margins expandedMargins = new Margins();                    // 横屏时使用的边距（左侧预留刘海空间）
-    private Margins collapsedMargins = new Margins();                   // 竖屏时使用的边距
+    private Margins landscapeMargins = new Margins();                   // 横屏时使用的边距（左侧预留刘海空间）
+    private Margins portraitMargins = new Margins();                    // 竖屏时使用的边距
 
     /**
      * 首次进入界面
      */
     private void initViews() {
         // 根布局：关联屏幕方向监听、点击展开
-        rootLayout = (LGScreenOrientationFrameLayout) findViewByResName("lg_bc_float_layout_root");
+        rootLayout = findViewByResName("lg_bc_float_layout_root");
 
         // 折叠按钮
-        collapseButton = (TextView) findViewByResName("lg_behaviour_check_view_collapse");
+        collapseButton = findViewByResName("lg_behaviour_check_view_collapse");
         collapseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toggleExpanded();
+                requestCollapse();
             }
         });
 
         // 展开态详情面板
         detailGroup = findViewByResName("lg_detection_float_view_group");
-        errorCountView = (TextView) findViewByResName("lg_bc_error_count");
+        errorCountView = findViewByResName("lg_bc_error_count");
         errorLayout = findViewByResName("lg_bc_error_layout");
         // 错误计数区域：点击直接打开详情页
         errorLayout.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +271,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         }));
 
         // 初始化 ListView Adapter
-        listView = (ListView) findViewByResName("lg_behaviour_check_float_list_view");
+        listView = findViewByResName("lg_behaviour_check_float_list_view");
         adapter = new LogAdapter(BehaviourCheckManager.getInstance().getEvents());
         // A window opened later starts from the errors already in the log.
         for (BehaviourCheckEvent record : adapter.records) {
@@ -349,36 +350,36 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     /**
      * 收起展开态：发送收起消息给 handler 处理
      */
-    private void toggleExpanded() {
+    private void requestCollapse() {
         // The collapse runs through the main-looper handler instead of directly. This lets a drag
         // cancel it with removeMessages before it runs. The handler ignores the message when the
         // window is already collapsed.
-        handler.sendEmptyMessage(MSG_TOGGLE_EXPAND);
+        handler.sendEmptyMessage(MSG_COLLAPSE);
     }
 
     @Override
-    public void onMove(int mSlideXOffset, int mSlideYOffset, int mLastX, int mLastY) {
+    public void onMove(int absX, int absY, int relX, int relY) {
         // 展开态禁止 x 拖拽，只允许垂直移动；折叠态可自由拖拽
         if(!isExpanded()){
-            this.wlp.x += mLastX;
+            this.wlp.x += relX;
         }
-        this.wlp.y += mLastY;
+        this.wlp.y += relY;
 
         // 横屏时需避开刘海区域
         if(this.isLandscape){
             // 折叠态限制左边界
             if(!isExpanded()) {
-                this.wlp.x = Math.max(this.expandedMargins.marginLeft, this.wlp.x);
+                this.wlp.x = Math.max(this.landscapeMargins.marginLeft, this.wlp.x);
             }
-            this.wlp.y = Math.max(this.expandedMargins.marginTop, this.wlp.y);
+            this.wlp.y = Math.max(this.landscapeMargins.marginTop, this.wlp.y);
             // y is clamped so that the whole measured height stays between the top and bottom
             // margins. For example, with a height of 2340, a bottom margin of 96 and a view height
             // of 400, the largest y is 1844. If the view is taller than the available space, the
             // min wins and y can fall below the top margin.
-            this.wlp.y = Math.min(getScreenHeight(mAct) - this.expandedMargins.marginBottom - rootLayout.getMeasuredHeight(), this.wlp.y);
+            this.wlp.y = Math.min(getScreenHeight(mAct) - this.landscapeMargins.marginBottom - rootLayout.getMeasuredHeight(), this.wlp.y);
         }else{
-            this.wlp.y = Math.max(this.collapsedMargins.marginTop, this.wlp.y);
-            this.wlp.y = Math.min(getScreenHeight(mAct) - this.collapsedMargins.marginBottom - rootLayout.getMeasuredHeight(), this.wlp.y);
+            this.wlp.y = Math.max(this.portraitMargins.marginTop, this.wlp.y);
+            this.wlp.y = Math.min(getScreenHeight(mAct) - this.portraitMargins.marginBottom - rootLayout.getMeasuredHeight(), this.wlp.y);
         }
 
         // 折叠态隐藏详情面板，并移除待处理的收起消息
@@ -412,7 +413,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
      * 当前横竖屏对应的左侧停靠 x 坐标
      */
     private int currentDockInset() {
-        return this.isLandscape ? this.expandedMargins.marginLeft : this.collapsedMargins.marginLeft;
+        return this.isLandscape ? this.landscapeMargins.marginLeft : this.portraitMargins.marginLeft;
     }
 
     private void collapseToLeft() {
@@ -489,7 +490,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         }
 
         // 移除待处理的收起消息
-        handler.removeMessages(MSG_TOGGLE_EXPAND);
+        handler.removeMessages(MSG_COLLAPSE);
     }
 
     private boolean isExpanded() {
@@ -601,8 +602,8 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
             }
         }
 
-        public void addRecord(BehaviourCheckEvent realLog) {
-            this.records.add(realLog);
+        public void addRecord(BehaviourCheckEvent record) {
+            this.records.add(record);
             this.notifyDataSetChanged();
         }
 
@@ -652,16 +653,16 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
             String text = item.detail != null ? item.detail.detail : "";
             if (item.level == BehaviourCheckEvent.LogLevel.ERROR) {
                 viewHolder.contentText.setText("<!>" + text);
-                viewHolder.contentText.setTextColor(0xFFFF0000);
+                viewHolder.contentText.setTextColor(Color.RED);
             } else if (item.level == BehaviourCheckEvent.LogLevel.GUIDE) {
                 viewHolder.contentText.setText("<!>" + item.content);
-                viewHolder.contentText.setTextColor(0xFF00FF00);
+                viewHolder.contentText.setTextColor(Color.GREEN);
             } else if (item.level == BehaviourCheckEvent.LogLevel.WARNING) {
                 viewHolder.contentText.setText("<!>" + text);
-                viewHolder.contentText.setTextColor(0xFFFFFF00);
+                viewHolder.contentText.setTextColor(Color.YELLOW);
             } else {
                 viewHolder.contentText.setText("<!>" + item.content);
-                viewHolder.contentText.setTextColor(0xFFFFFFFF);
+                viewHolder.contentText.setTextColor(Color.WHITE);
             }
 
             return view;
