@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.core.base.debug.behaviour_check.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -40,8 +41,7 @@ public class BCListFragment extends BaseFragment {
         // of the dialog.
         if (System.currentTimeMillis() - lastShowTime > 500) {
             lastShowTime = System.currentTimeMillis();
-            BCListFragment f = new BCListFragment();
-            new OperationBuilder(f).show();
+            new OperationBuilder(new BCListFragment()).show();
         }
     }
 
@@ -62,7 +62,7 @@ public class BCListFragment extends BaseFragment {
     protected void initView() {
         logList = (ExpandableListView) findViewById("lg_bc_log_list_view");
         logList.setGroupIndicator(null);
-        logList.setSelector(new ColorDrawable(0));
+        logList.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         container = findViewById("lg_bc_fragment_container_layout");
         // Posted so layout params exist when read. The container becomes a square sized to the
@@ -193,7 +193,7 @@ public class BCListFragment extends BaseFragment {
 
             deleteButton.setVisibility(View.VISIBLE);
             logList.setAdapter(logAdapter);
-            showLoadingDialog();
+            expandAllGroups();
         } else {
             logTab.setSelected(false);
             paramsTab.setSelected(true);
@@ -224,7 +224,7 @@ public class BCListFragment extends BaseFragment {
     /**
      * Expands every group of the log list.
      */
-    private void showLoadingDialog() {
+    private void expandAllGroups() {
         // With the adapter just set, getCount is the number of visible rows, which equals the
         // group count while all groups are collapsed.
         int count = logList.getCount();
