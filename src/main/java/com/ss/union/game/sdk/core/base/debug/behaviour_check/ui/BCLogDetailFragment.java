@@ -56,7 +56,7 @@ public class BCLogDetailFragment extends BaseFragment {
      * Does nothing while behaviour checking is disabled. The position is the log index that the
      * delete action removes later.
      */
-    public static void show2(boolean showClose, BehaviourCheckError error, int position) {
+    public static void show(boolean showClose, BehaviourCheckError error, int position) {
         if (!BehaviourCheck.isEnabled()){
             return;
         }

@@ -130,7 +130,7 @@ public class LogListAdapter extends BaseLogListAdapter<LogListAdapter.ModuleHold
                 if (entries == null || entries.size() <= groupPosition) {
                     return;
                 }
-                BCLogDetailFragment.show2(false, entries.get(groupPosition).detail, groupPosition);
+                BCLogDetailFragment.show(false, entries.get(groupPosition).detail, groupPosition);
             }
         });
         // A null trace hides the view; it must be set back to VISIBLE otherwise because recycled
