@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.core.base.debug.behaviour_check.ui.loglist;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.ImageView;
@@ -120,7 +121,7 @@ public class LogListAdapter extends BaseLogListAdapter<LogListAdapter.ModuleHold
     }
 
     @Override
-    protected void bindChildView(DetailHolder self, View parent, final int groupPosition, int childPosition) {
+    protected void bindChildView(DetailHolder holder, View parent, final int groupPosition, int childPosition) {
         BehaviourCheckEvent entry = entries.get(groupPosition);
         // The listener captures groupPosition at bind time, so the size check below guards against
         // the list having shrunk (clearEntries, removeEntry) before the click.
@@ -137,30 +138,30 @@ public class LogListAdapter extends BaseLogListAdapter<LogListAdapter.ModuleHold
         // child views may carry GONE from a previous bind.
         SpannableStringBuilder traceText = entry.detail.buildCallPath();
         if (traceText == null) {
-            self.traceView.setVisibility(View.GONE);
+            holder.traceView.setVisibility(View.GONE);
         } else {
-            self.traceView.setVisibility(View.VISIBLE);
-            self.traceView.setText(traceText);
+            holder.traceView.setVisibility(View.VISIBLE);
+            holder.traceView.setText(traceText);
         }
         // Any level other than WARNING is drawn as an error in red; warnings are yellow
         // (0xFFFFFF00) and show a pending/total counter.
         if (entry.level == BehaviourCheckEvent.LogLevel.WARNING) {
-            self.errorIcon.setImageResource(ResourceUtils.getDrawableIdByName("lg_automatic_detection_warning"));
-            self.errorIcon.setColorFilter(0xFFFFFF00);
-            self.errorLabel.setText("警告：" + entry.detail.getTypeLabel());
-            self.errorLabel.setTextColor(0xFFFFFF00);
+            holder.errorIcon.setImageResource(ResourceUtils.getDrawableIdByName("lg_automatic_detection_warning"));
+            holder.errorIcon.setColorFilter(Color.YELLOW);
+            holder.errorLabel.setText("警告：" + entry.detail.getTypeLabel());
+            holder.errorLabel.setTextColor(Color.YELLOW);
             // Shows events not yet handled over the total, e.g. count 5 and handled 2 give "3/5".
-            self.warningNumber.setText((entry.count - entry.handled) + "/" + entry.count);
-            self.warningNumber.setVisibility(View.VISIBLE);
+            holder.warningNumber.setText((entry.count - entry.handled) + "/" + entry.count);
+            holder.warningNumber.setVisibility(View.VISIBLE);
         } else {
-            self.errorIcon.setImageResource(ResourceUtils.getDrawableIdByName("lg_automatic_detection_fail"));
-            self.errorIcon.setColorFilter(0xFFFF0000);
-            self.errorLabel.setText("报错：" + entry.detail.getTypeLabel() + " - 错误" + entry.detail.code);
-            self.errorLabel.setTextColor(0xFFFF0000);
+            holder.errorIcon.setImageResource(ResourceUtils.getDrawableIdByName("lg_automatic_detection_fail"));
+            holder.errorIcon.setColorFilter(Color.RED);
+            holder.errorLabel.setText("报错：" + entry.detail.getTypeLabel() + " - 错误" + entry.detail.code);
+            holder.errorLabel.setTextColor(Color.RED);
             // Hidden for errors so a recycled view does not keep a warning counter.
-            self.warningNumber.setVisibility(View.GONE);
+            holder.warningNumber.setVisibility(View.GONE);
         }
-        self.errorDetailView.setText("原因：" + entry.detail.detail);
+        holder.errorDetailView.setText("原因：" + entry.detail.detail);
     }
 
     @Override
