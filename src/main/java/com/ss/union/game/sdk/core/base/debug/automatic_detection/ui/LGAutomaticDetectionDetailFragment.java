@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.debug.automatic_detection.ui;
 
 import android.content.DialogInterface;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -42,7 +42,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
      */
     private static LGAutomaticDetectionDetailFragment createFragment() {
         Bundle bundle = new Bundle();
-        int originalOrientation = ActivityUtils.replaceOrientation(ActivityUtils.getTopActivity(), Configuration.ORIENTATION_PORTRAIT);
+        int originalOrientation = ActivityUtils.replaceOrientation(ActivityUtils.getTopActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         bundle.putInt(KEY_ACTIVITY_ORIENTATION, originalOrientation);
         LGAutomaticDetectionDetailFragment fragment = new LGAutomaticDetectionDetailFragment();
         fragment.setArguments(bundle);
@@ -167,11 +167,10 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
 
     private void setTitle(String title) {
         if (headerLayout != null) {
-            // Visibility 0 is View.VISIBLE.
             headerLayout.setTitle(title)
-                    .setBackVisibility(0)
+                    .setBackVisibility(View.VISIBLE)
                     .setRightButtonText(ResourceUtils.getString("lg_automatic_detection_sdk_params_btn"))
-                    .setRightButtonVisibility(0);
+                    .setRightButtonVisibility(View.VISIBLE);
         }
     }
 
