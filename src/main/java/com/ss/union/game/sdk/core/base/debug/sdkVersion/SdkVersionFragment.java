@@ -20,8 +20,7 @@ public class SdkVersionFragment extends BaseFragment {
      * is why initArgument accepts any bundle.
      */
     public static void lazyLoad() {
-        OperationBuilder builder = new OperationBuilder(new SdkVersionFragment());
-        builder.show();
+        new OperationBuilder(new SdkVersionFragment()).show();
     }
 
     @Override
