@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.debug.automatic_detection.ui;
 
 import android.content.DialogInterface;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +16,7 @@ import com.ss.union.game.sdk.common.util.ToastUtils;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.adapter.DetectionAdapter;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.callback.DetectionCallback;
-import com.ss.union.game.sdk.core.base.debug.automatic_detection.c.DetectionReport;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionReport;
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 
 public class LGAutomaticDetectionDetailFragment extends BaseFragment {
@@ -42,7 +42,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
      */
     private static LGAutomaticDetectionDetailFragment createFragment() {
         Bundle bundle = new Bundle();
-        int originalOrientation = ActivityUtils.replaceOrientation(ActivityUtils.getTopActivity(), Configuration.ORIENTATION_PORTRAIT);
+        int originalOrientation = ActivityUtils.replaceOrientation(ActivityUtils.getTopActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         bundle.putInt(KEY_ACTIVITY_ORIENTATION, originalOrientation);
         LGAutomaticDetectionDetailFragment fragment = new LGAutomaticDetectionDetailFragment();
         fragment.setArguments(bundle);
@@ -167,11 +167,10 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
 
     private void setTitle(String title) {
         if (headerLayout != null) {
-            // Visibility 0 is View.VISIBLE.
             headerLayout.setTitle(title)
-                    .setBackVisibility(0)
+                    .setBackVisibility(View.VISIBLE)
                     .setRightButtonText(ResourceUtils.getString("lg_automatic_detection_sdk_params_btn"))
-                    .setRightButtonVisibility(0);
+                    .setRightButtonVisibility(View.VISIBLE);
         }
     }
 
