@@ -131,7 +131,7 @@ public class BrowserFragment extends BaseFragment {
         if (hideTitleLayout) {
             titleContainer.setVisibility(View.GONE);
         }
-        lazyLoad();
+        configWebView();
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
@@ -155,7 +155,7 @@ public class BrowserFragment extends BaseFragment {
                 reloading = true;
                 loadFailed = false;
                 webView.reload();
-                showLoadingDialog();
+                showReloading();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class BrowserFragment extends BaseFragment {
         });
     }
 
-    private void lazyLoad() {
+    private void configWebView() {
         SSWebSettings.with(getActivity())
                 .enableHardwareAcceleration(true)
                 .apply(webView);
@@ -182,7 +182,7 @@ public class BrowserFragment extends BaseFragment {
             settings.setJavaScriptEnabled(true);
         } catch (Throwable ignored) {
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String userAgent = webView.getSettings().getUserAgentString();
@@ -236,14 +236,14 @@ public class BrowserFragment extends BaseFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return;
             }
-            dismissLoadingDialog();
+            showLoadFailed();
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (request.isForMainFrame()) {
-                dismissLoadingDialog();
+                showLoadFailed();
             }
         }
 
@@ -297,12 +297,12 @@ public class BrowserFragment extends BaseFragment {
         }
     }
 
-    private void showLoadingDialog() {
+    private void showReloading() {
         webView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    private void dismissLoadingDialog() {
+    private void showLoadFailed() {
         webView.setVisibility(View.GONE);
         loadFailContainer.setVisibility(View.VISIBLE);
         reloading = false;

@@ -152,7 +152,7 @@ public class BrowserNoJsFragment extends BaseFragment {
             titleContainer.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
         }
-        lazyLoad();
+        configWebView();
 
     }
 
@@ -164,7 +164,7 @@ public class BrowserNoJsFragment extends BaseFragment {
                 reloading = true;
                 loadFailed = false;
                 webView.reload();
-                showLoadingDialog();
+                showReloading();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class BrowserNoJsFragment extends BaseFragment {
         }
     }
 
-    private void lazyLoad() {
+    private void configWebView() {
         SSWebSettings.with(getActivity())
                 .enableHardwareAcceleration(true)
                 .apply(webView);
@@ -199,7 +199,7 @@ public class BrowserNoJsFragment extends BaseFragment {
         } catch (Throwable ignored) {
         }
         WebView.setWebContentsDebuggingEnabled(ConfigManager.AppConfig.isDebug());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String userAgent = webView.getSettings().getUserAgentString();
@@ -217,10 +217,10 @@ public class BrowserNoJsFragment extends BaseFragment {
         lgJsBridge.registerJsHandler(webView, new JsInvokeNativeListener() {
             @Override
             public void onJsMessage(JSBridgeModel jsBridgeModel) {
-                String data = jsBridgeModel.type;
-                if (CLOSE_WEBVIEW_TYPE.equals(data)) {
+                String type = jsBridgeModel.type;
+                if (CLOSE_WEBVIEW_TYPE.equals(type)) {
                     back();
-                } else if (GET_COMMON_PARAMS_TYPE.equals(data)) {
+                } else if (GET_COMMON_PARAMS_TYPE.equals(type)) {
                     replyCommonParams(lgJsBridge, jsBridgeModel);
                 }
             }
@@ -301,14 +301,14 @@ public class BrowserNoJsFragment extends BaseFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return;
             }
-            dismissLoadingDialog();
+            showLoadFailed();
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (request.isForMainFrame()) {
-                dismissLoadingDialog();
+                showLoadFailed();
             }
         }
 
@@ -362,12 +362,12 @@ public class BrowserNoJsFragment extends BaseFragment {
         }
     }
 
-    private void showLoadingDialog() {
+    private void showReloading() {
         webView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    private void dismissLoadingDialog() {
+    private void showLoadFailed() {
         webView.setVisibility(View.GONE);
         loadFailContainer.setVisibility(View.VISIBLE);
         reloading = false;

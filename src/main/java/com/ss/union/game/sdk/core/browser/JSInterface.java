@@ -159,14 +159,14 @@ public class JSInterface {
      * 获取momoyu版本的versionCode
      */
     private int getMomoYuVersionCode(Context context) {
-        int versionName = -1;
+        int version = -1;
 
         try {
-            versionName = context.getPackageManager().getPackageInfo(JSInterfaceConstants.momoyuPackage, 0).versionCode;
+            version = context.getPackageManager().getPackageInfo(JSInterfaceConstants.momoyuPackage, 0).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionName;
+        return version;
     }
 
     @JavascriptInterface
