@@ -35,7 +35,6 @@ import com.ss.union.game.sdk.core.util.LogDevKitUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +56,7 @@ public class PersonalProtectionFragment extends BaseFragment {
     private static final String JS_MESSAGE_TYPE_GET_PERSONALIZED_STATUS = "GET_PERSONALIZED_STATUS";
     private static final String JS_MESSAGE_TYPE_SET_PERSONALIZED_STATUS = "SET_PERSONALIZED_STATUS";
     private static final String JS_MESSAGE_TYPE_GET_COMMON_PARAMS = "GET_COMMON_PARAMS";
-    private static final String KEY_MEDIAN_AD_SWITCH = "open";
+    private static final String KEY_PERSONAL_ADS_SWITCH = "open";
     private ImageView btnClose;
     private TextView btnReload;
     private LinearLayout llError;
@@ -231,9 +230,9 @@ public class PersonalProtectionFragment extends BaseFragment {
         initBridge(mWebView);
     }
 
-    private void initBridge(final WebView mWebView) {
+    private void initBridge(final WebView webView) {
         final LGJsBridge bridge = new LGJsBridge();
-        bridge.registerJsHandler(mWebView, new JsInvokeNativeListener() {
+        bridge.registerJsHandler(webView, new JsInvokeNativeListener() {
             @Override
             public void onJsMessage(JSBridgeModel model) {
                 if (JS_MESSAGE_TYPE_CLOSE_WEB_VIEW.equals(model.type)) {
@@ -243,14 +242,14 @@ public class PersonalProtectionFragment extends BaseFragment {
                     Map<String, Object> map = new HashMap<>();
                     String result = SPUtils.getInstance().getString("lg_personal_ads_type", "-1");
                     if ("0".equals(result)) {
-                        map.put(KEY_MEDIAN_AD_SWITCH, false);
+                        map.put(KEY_PERSONAL_ADS_SWITCH, false);
                     } else {
-                        map.put(KEY_MEDIAN_AD_SWITCH, true);
+                        map.put(KEY_PERSONAL_ADS_SWITCH, true);
                     }
                     injectParamsToJs(bridge, model, map);
                 } else if (JS_MESSAGE_TYPE_SET_PERSONALIZED_STATUS.equals(model.type)) {
                     // 设置个性化广告开关
-                    setMedianAdSwitch(model);
+                    setPersonalAdsSwitch(model);
                 }else if (JS_MESSAGE_TYPE_GET_COMMON_PARAMS.equals(model.type)) {
                     // 获取公共参数
                     injectParamsToJs(bridge, model);
@@ -259,8 +258,8 @@ public class PersonalProtectionFragment extends BaseFragment {
         });
     }
 
-    private void setMedianAdSwitch(JSBridgeModel model) {
-        Boolean isOpen = model.payload.optBoolean(KEY_MEDIAN_AD_SWITCH);
+    private void setPersonalAdsSwitch(JSBridgeModel model) {
+        Boolean isOpen = model.payload.optBoolean(KEY_PERSONAL_ADS_SWITCH);
         try {
             Reflect.onClass("com.ss.union.game.sdk.ad.ad_mediation.impl.LGMediationAdServiceImpl")
                     .call("getInstance")
@@ -288,15 +287,12 @@ public class PersonalProtectionFragment extends BaseFragment {
             model.payload.putOpt("login_type", LGAccountDataUtil.getLoginType());
 
             if (map != null && map.size() > 0) {
-                Set<Map.Entry<String, Object>> entrys = map.entrySet();
-                for (Map.Entry<String, Object> entry : entrys) {
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
                     model.payload.putOpt(entry.getKey(), entry.getValue());
                 }
             }
 
-            Map<String, String> paramsMap = CoreNetClient.commonUrlParams();
-            Set<Map.Entry<String, String>> entrys = paramsMap.entrySet();
-            for (Map.Entry<String, String> entry : entrys) {
+            for (Map.Entry<String, String> entry : CoreNetClient.commonUrlParams().entrySet()) {
                 model.payload.putOpt(entry.getKey(), entry.getValue());
             }
         } catch (JSONException e) {
