@@ -102,14 +102,14 @@ public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresen
     @Override
     protected void initView() {
         containerView = findViewById("id_lg_app_upgrade_container");
-        contentView = (TextView) findViewById("id_lg_app_upgrade_content");
+        contentView = findViewById("id_lg_app_upgrade_content");
         contentView.setMovementMethod(new LinkMovementMethod());
         cancelButton = findViewById("id_lg_app_upgrade_cancel");
         updateButton = findViewById("id_lg_app_upgrade_update");
         forceUpdateButton = findViewById("id_lg_app_upgrade_update_force");
         progressContainer = findViewById("id_lg_app_upgrade_progress_container");
-        progressBar = (ProgressBar) findViewById("id_lg_app_upgrade_progress_bar");
-        progressSizeText = (TextView) findViewById("id_lg_app_upgrade_progress_download_size");
+        progressBar = findViewById("id_lg_app_upgrade_progress_bar");
+        progressSizeText = findViewById("id_lg_app_upgrade_progress_download_size");
         failureContainer = findViewById("id_lg_app_upgrade_failure_container");
         retryButton = findViewById("id_lg_app_upgrade_retry");
     }
@@ -197,7 +197,7 @@ public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresen
                 final String pkgName = getContext().getPackageName();
                 // Derived from the host package name the same way downloadId is derived from the
                 // URL. It is passed to download as a second key.
-                final long pgkCode = Math.abs(pkgName.hashCode());
+                final long pkgCode = Math.abs(pkgName.hashCode());
 
                 // Stays null in non-forced mode. The dialog closes right after this method, so
                 // nothing would be left on screen to update.
@@ -227,15 +227,15 @@ public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresen
                             // Progress events switch the dialog from the prompt to the progress
                             // panel. Calling this on every event also hides the failure panel
                             // again after a retry.
-                            lazyLoad();
+                            showProgress();
                             float currentSize = 0;
                             if (info != null) {
                                 if (totalSize == 0) {
                                     // Bytes converted to MB. For example, 52,428,800 bytes is 50.0
                                     // MB, and 13,212,057 bytes is about 12.6 MB after rounding.
-                                    totalSize = roundTo1((float) (1.0F * info.totalBytes / 1024 / 1024));
+                                    totalSize = roundTo1(1.0F * info.totalBytes / 1024 / 1024);
                                 }
-                                currentSize = roundTo1((float) (1.0F * info.currentBytes / 1024 / 1024));
+                                currentSize = roundTo1(1.0F * info.currentBytes / 1024 / 1024);
                             }
                             // The size text is left unchanged until a nonzero total is known. This
                             // avoids showing "x MB/0.0MB".
@@ -261,9 +261,7 @@ public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresen
                         @Override
                         public void onDownloadFailed(GameDownloadShortInfo info) {
                             LogDevKitUtils.logUpgrade("DownloadListenerForBtn onDownloadFailed");
-                            // Despite its name, this shows the failure panel with its retry
-                            // button.
-                            showLoadingDialog();
+                            showFailure();
                         }
 
                         @Override
@@ -292,7 +290,7 @@ public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresen
                         // list counts as fully granted. If permission is refused, nothing happens
                         // and the forced dialog stays open.
                         if (denied == null || denied.size() <= 0) {
-                            GameDownloadManager.download(activity, downloadId, pgkCode, 0, -1, "", pkgName);
+                            GameDownloadManager.download(activity, downloadId, pkgCode, 0, -1, "", pkgName);
                         }
                     }
                 });
@@ -317,13 +315,13 @@ public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresen
         }
     }
 
-    private void lazyLoad() {
+    private void showProgress() {
         containerView.setVisibility(View.GONE);
         failureContainer.setVisibility(View.GONE);
         progressContainer.setVisibility(View.VISIBLE);
     }
 
-    private void showLoadingDialog() {
+    private void showFailure() {
         containerView.setVisibility(View.GONE);
         failureContainer.setVisibility(View.VISIBLE);
         progressContainer.setVisibility(View.GONE);
@@ -332,9 +330,8 @@ public class AppUpgradeFragment extends BaseFragment<UpgradeCallback, BasePresen
     private void openBrowser(Context context, String url) {
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         // Checks that some activity can handle the URL. Without this check, startActivity would
         // throw ActivityNotFoundException.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
