@@ -42,7 +42,7 @@ public class LGFeedbackRecordFragment extends BaseFragment {
   /**
    * Returns a new fragment with no arguments; the records are fetched later in loadData.
    */
-  public static LGFeedbackRecordFragment lazyLoad() {
+  public static LGFeedbackRecordFragment newInstance() {
     return new LGFeedbackRecordFragment();
   }
 
@@ -93,10 +93,10 @@ public class LGFeedbackRecordFragment extends BaseFragment {
   }
 
   /**
-   * Despite its name, this method shows the no-network card for any fetch failure; the retry
-   * listener runs loadData again, which shows the loading indicator.
+   * Shows the no-network card for any fetch failure; the retry listener runs loadData again, which
+   * shows the loading indicator.
    */
-  private void showLoadingDialog() {
+  private void showFailure() {
     hideLoading();
     listView.setVisibility(View.GONE);
     emptyView.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class LGFeedbackRecordFragment extends BaseFragment {
    * Runs when a fetch succeeds with no records: it hides the list and the error card and shows the
    * empty view.
    */
-  private void dismissLoadingDialog() {
+  private void showEmpty() {
     hideLoading();
     listView.setVisibility(View.GONE);
     noNetworkCard.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class LGFeedbackRecordFragment extends BaseFragment {
           @Override
           public void onFailure(int code, String message) {
             Logger.d("拉取反馈记录失败: " + code + "," + "message=" + message);
-            showLoadingDialog();
+            showFailure();
           }
 
           @Override
@@ -182,7 +182,7 @@ public class LGFeedbackRecordFragment extends BaseFragment {
             // A null result is treated the same as an empty list, so the adapter never receives
             // null from this path.
             if (data == null || data.isEmpty()) {
-              dismissLoadingDialog();
+              showEmpty();
             } else {
               showRecords(data);
             }

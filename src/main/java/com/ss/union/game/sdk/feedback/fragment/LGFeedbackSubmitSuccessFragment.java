@@ -104,13 +104,13 @@ public class LGFeedbackSubmitSuccessFragment extends BaseFragment {
         header.listenJumpFeedbackRecord(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lazyLoad();
+                openRecords();
             }
         });
         recordView.setOnClickListener(antiShake(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lazyLoad();
+                openRecords();
             }
         }));
     }
@@ -119,9 +119,9 @@ public class LGFeedbackSubmitSuccessFragment extends BaseFragment {
      * Clears the red dot before opening the record list, so the marker is gone when the user comes
      * back here.
      */
-    private void lazyLoad() {
+    private void openRecords() {
         header.showRecordRedDot(false);
-        navigation(LGFeedbackRecordFragment.lazyLoad());
+        navigation(LGFeedbackRecordFragment.newInstance());
     }
 
     @Override

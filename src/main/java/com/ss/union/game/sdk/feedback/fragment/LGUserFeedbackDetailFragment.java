@@ -54,7 +54,7 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
         }
     };
     /**
-     * Time of the last accepted vote click, in milliseconds; lazyLoad compares against it.
+     * Time of the last accepted vote click, in milliseconds; acceptVoteClick compares against it.
      */
     private long lastClickTime = 0L;
 
@@ -228,10 +228,10 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
         // leaves both unselected.
         switch (detail.status) {
             case 1:
-                detachPresenter();
+                showUpVoteSelected();
                 break;
             case 2:
-                lazyLoadDown();
+                showDownVoteSelected();
                 break;
             default:
                 showNoVoteSelected();
@@ -243,7 +243,7 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
      * Throttle: it accepts at most one click per 2000 ms. The timestamp is updated only when a
      * click is accepted.
      */
-    private boolean lazyLoad() {
+    private boolean acceptVoteClick() {
         if (System.currentTimeMillis() - lastClickTime < 2000) {
             return false;
         }
@@ -254,16 +254,16 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
     @Override
     public void onClick(View v) {
         if (v == thumbUpLayout) {
-            if (lazyLoad()) {
+            if (acceptVoteClick()) {
                 // This method submits the thumbs-up vote; a click inside the throttle window only
                 // shows the frequency toast.
-                showLoadingDialog();
+                voteUp();
             } else {
                 ToastUtils.getInstance().toast(ResourceUtils.getString("lg_common_operating_frequency"));
             }
         } else if (v == thumbDownLayout) {
-            if (lazyLoad()) {
-                dismissLoadingDialog();
+            if (acceptVoteClick()) {
+                voteDown();
             } else {
                 ToastUtils.getInstance().toast(ResourceUtils.getString("lg_common_operating_frequency"));
             }
@@ -274,26 +274,26 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
         }
     }
 
-    private void showLoadingDialog() {
+    private void voteUp() {
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.getInstance().toast(ResourceUtils.getString("error_no_network"));
             return;
         }
         // The UI is updated optimistically, before the request; the callbacks are empty, so a
         // failed vote is not rolled back.
-        detachPresenter();
+        showUpVoteSelected();
         ToastUtils.getInstance().toast(ResourceUtils.getString("lg_feedback_thanks"));
 
         submitVote(true);
     }
 
-    private void dismissLoadingDialog() {
+    private void voteDown() {
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.getInstance().toast(ResourceUtils.getString("error_no_network"));
             return;
         }
         // Same optimistic update, here for the thumbs-down vote.
-        lazyLoadDown();
+        showDownVoteSelected();
         ToastUtils.getInstance().toast(ResourceUtils.getString("lg_feedback_thanks"));
         submitVote(false);
     }
@@ -301,7 +301,7 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
     /**
      * 点击赞
      */
-    private void detachPresenter() {
+    private void showUpVoteSelected() {
         this.thumbUpImage.setImageResource(ResourceUtils.getDrawableIdByName("lg_thumb_up_light"));
         this.thumbDownImage.setImageResource(ResourceUtils.getDrawableIdByName("lg_thumb_down_gray"));
         // Disables the chosen thumb so the same vote cannot be sent twice, while the other thumb
@@ -313,7 +313,7 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
     /**
      * 点击不喜欢
      */
-    private void lazyLoadDown() {
+    private void showDownVoteSelected() {
         this.thumbDownImage.setImageResource(ResourceUtils.getDrawableIdByName("lg_thumb_down_light"));
         this.thumbUpImage.setImageResource(ResourceUtils.getDrawableIdByName("lg_thumb_up_gray"));
         this.thumbUpLayout.setEnabled(true);

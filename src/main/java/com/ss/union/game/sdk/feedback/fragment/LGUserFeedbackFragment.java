@@ -321,7 +321,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
                 // replies.
                 hideKeyboardAndRestore();
                 hasUnreadReply = false;
-                navigation(LGFeedbackRecordFragment.lazyLoad());
+                navigation(LGFeedbackRecordFragment.newInstance());
             }
         });
 
