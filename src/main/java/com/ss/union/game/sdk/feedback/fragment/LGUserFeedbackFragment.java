@@ -79,9 +79,9 @@ public class LGUserFeedbackFragment extends BaseFragment {
         // The value returned here is stored in the arguments and later passed back to
         // replaceOrientation. It has to reach initData through the Bundle, or onDestroyView has no
         // value to restore and skips the restore.
-        int must = ActivityUtils.replaceOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        int previousOrientation = ActivityUtils.replaceOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Bundle arg = new Bundle();
-        arg.putInt(orientationKey, must);
+        arg.putInt(orientationKey, previousOrientation);
         LGUserFeedbackFragment fragment = newInstance(arg);
 
         fragment.setCallback(callback);
@@ -160,7 +160,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
         inputPhone = view.findViewById(ResourceUtils.getIdByName("lg_feedback_et_input_phone"));
         loadingLayout = view.findViewById(ResourceUtils.getIdByName("lg_rl_loading"));
         loadingImage = view.findViewById(ResourceUtils.getIdByName("lg_iv_loading"));
-        no_network_card = view.findViewById(ResourceUtils.getIdByName("lg_feedback_no_network"));
+        noNetworkCard = view.findViewById(ResourceUtils.getIdByName("lg_feedback_no_network"));
         return view;
     }
 
@@ -172,7 +172,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        showLoading2();
+        showLoadingView();
         if (!NetworkUtils.isNetworkAvailable()) {
             showNoNetwork();
         } else {
@@ -401,7 +401,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
             }
         }));
 
-        no_network_card.listenRetryClick(new View.OnClickListener() {
+        noNetworkCard.listenRetryClick(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 loadData();
@@ -418,8 +418,8 @@ public class LGUserFeedbackFragment extends BaseFragment {
         if (orientationValue != null) {
             ActivityUtils.replaceOrientation(getActivity(), orientationValue);
         }
-        if (callback2 != null) {
-            callback2.onClose(submitted);
+        if (closeCallback != null) {
+            closeCallback.onClose(submitted);
         }
         // Selected pictures are cached statically and must be dropped when the form closes, or
         // they would reappear next time.
@@ -602,14 +602,14 @@ public class LGUserFeedbackFragment extends BaseFragment {
 
     private RelativeLayout loadingLayout;
     private ImageView loadingImage;
-    private NoNetWorkCard no_network_card;
+    private NoNetWorkCard noNetworkCard;
 
     public void setCallback(final LGUserFeedbackCallback callback) {
-        this.callback2 = callback;
+        this.closeCallback = callback;
     }
 
 
-    private LGUserFeedbackCallback callback2;
+    private LGUserFeedbackCallback closeCallback;
 
     private Activity activity;
     private View rootView;
@@ -881,13 +881,13 @@ public class LGUserFeedbackFragment extends BaseFragment {
             //1.布局转换
             View view = View.inflate(activity, ResourceUtils.getLayoutIdByName("lg_user_feedback_submit_result_toast"), null);
             //2.icon控件
-            ImageView icon_view = view.findViewById(ResourceUtils.getIdByName("lg_user_feedback_submit_result_toast_icon"));
+            ImageView iconView = view.findViewById(ResourceUtils.getIdByName("lg_user_feedback_submit_result_toast_icon"));
             //3.文字内容控件
-            TextView text_view = view.findViewById(ResourceUtils.getIdByName("lg_user_feedback_submit_result_toast_content"));
+            TextView textView = view.findViewById(ResourceUtils.getIdByName("lg_user_feedback_submit_result_toast_content"));
             //4.icon内容设置
-            icon_view.setImageResource(icon);
+            iconView.setImageResource(icon);
             //5.文字内容设置
-            text_view.setText(text);
+            textView.setText(text);
             //6.toast显示
             ToastUtils.getInstance().toast(new ToastUtils.Builder()
                     .view(view)
@@ -935,12 +935,12 @@ public class LGUserFeedbackFragment extends BaseFragment {
 
     /**
      * Exactly one of body, loading and offline card is visible at a time, and showContent and
-     * showLoading2 keep the same rule.
+     * showLoadingView keep the same rule.
      */
     private void showNoNetwork() {
         bodyView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
-        no_network_card.setVisibility(View.VISIBLE);
+        noNetworkCard.setVisibility(View.VISIBLE);
         stopLoadingAnimation();
     }
     /*
@@ -951,13 +951,13 @@ public class LGUserFeedbackFragment extends BaseFragment {
 
     private void showContent() {
         loadingLayout.setVisibility(View.GONE);
-        no_network_card.setVisibility(View.GONE);
+        noNetworkCard.setVisibility(View.GONE);
         bodyView.setVisibility(View.VISIBLE);
         stopLoadingAnimation();
     }
 
-    private void showLoading2() {
-        no_network_card.setVisibility(View.GONE);
+    private void showLoadingView() {
+        noNetworkCard.setVisibility(View.GONE);
         bodyView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         startLoadingAnimation();
@@ -970,7 +970,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         mRotateAnimation.setInterpolator(new LinearInterpolator());
         mRotateAnimation.setDuration(1000);
-        mRotateAnimation.setRepeatCount(-1);
+        mRotateAnimation.setRepeatCount(Animation.INFINITE);
         mRotateAnimation.setFillAfter(true);
         mRotateAnimation.setStartOffset(10);
 
