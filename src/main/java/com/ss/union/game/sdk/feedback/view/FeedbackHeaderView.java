@@ -69,11 +69,11 @@ public class FeedbackHeaderView extends CardView {
     public void initView() {
         super.initView();
 
-        mIvBack = (ImageView) findViewById(ResourceUtils.getIdByName("lg_user_feedback_back"));
-        mTvClose = (TextView) findViewById(ResourceUtils.getIdByName("lg_user_feedback_close"));
+        mIvBack = findViewById(ResourceUtils.getIdByName("lg_user_feedback_back"));
+        mTvClose = findViewById(ResourceUtils.getIdByName("lg_user_feedback_close"));
         mTvRecord = findViewById(ResourceUtils.getIdByName("lg_user_feedback_record"));
         mRecordDot = findViewById(ResourceUtils.getIdByName("lg_user_feedback_record_reddot"));
-        mTvTitle = (TextView) findViewById(ResourceUtils.getIdByName("lg_user_feedback_title"));
+        mTvTitle = findViewById(ResourceUtils.getIdByName("lg_user_feedback_title"));
         // initView runs after init has read the title, so mTitleStr is available here.
         mTvTitle.setText(mTitleStr);
 

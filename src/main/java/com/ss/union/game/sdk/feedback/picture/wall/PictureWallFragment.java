@@ -458,8 +458,8 @@ public class PictureWallFragment extends BaseFragment {
         private RelativeLayout reloadContainer;
 
         ItemViewHolder(View itemView) {
-            imageView = (ImageView) itemView.findViewById(ResourceUtils.getIdByName("lg_feedback_wall_iv_detail"));
-            reloadContainer = (RelativeLayout) itemView.findViewById(ResourceUtils.getIdByName("lg_container_reload"));
+            imageView = itemView.findViewById(ResourceUtils.getIdByName("lg_feedback_wall_iv_detail"));
+            reloadContainer = itemView.findViewById(ResourceUtils.getIdByName("lg_container_reload"));
         }
 
         public int getImageHeight() {
