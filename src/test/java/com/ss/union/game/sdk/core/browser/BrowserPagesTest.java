@@ -45,7 +45,7 @@ public class BrowserPagesTest extends Pages {
     }
 
     private WebView webView() {
-        return (WebView) dialog().getDialog().findViewById(ResourceUtils.getIdByName("lg_browser_web_view"));
+        return dialog().getDialog().findViewById(ResourceUtils.getIdByName("lg_browser_web_view"));
     }
 
     @Test

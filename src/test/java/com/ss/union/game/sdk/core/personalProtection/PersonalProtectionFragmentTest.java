@@ -42,7 +42,7 @@ public class PersonalProtectionFragmentTest extends Pages {
         waitFor(LGPrivacyPolicyManager::getIsNewPersonalProtectProtocol);
         LGPrivacyPolicyManager.openPrivacyProtocol(null);
 
-        WebView webView = (WebView) dialog().getDialog().findViewById(ResourceUtils.getIdByName("lg_personal_protection_web_view"));
+        WebView webView = dialog().getDialog().findViewById(ResourceUtils.getIdByName("lg_personal_protection_web_view"));
         assertTrue(LGPrivacyPolicyManager.getServerPrivacyProtocolUrl().contains("/protocol/privacy?package="));
         assertEquals(LGPrivacyPolicyManager.getServerPrivacyProtocolUrl(), shadowOf(webView).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
