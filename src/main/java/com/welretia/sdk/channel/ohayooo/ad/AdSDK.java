@@ -64,8 +64,8 @@ public class AdSDK {
      * Set by onRewardVerify and cleared when the reward is handed out on close; null until the
      * first verify, which RewardVerify treats as no reward.
      */
-    private static Boolean isOn;
-    private static Boolean isOn2;
+    private static Boolean rewardVerified;
+    private static Boolean againRewardVerified;
 
     /**
      * Must run before any show or load: it sets the activity used for loading, showing and the
@@ -201,7 +201,7 @@ public class AdSDK {
                             log.parameter("onRewardVerify " + pRewardVerify);
                             // Only marks the reward; the callback runs on close, in
                             // RewardVerify(1), after the player is dismissed.
-                            isOn = pRewardVerify;
+                            rewardVerified = pRewardVerify;
                             rewardVideoAd = null;
                         }
 
@@ -308,7 +308,7 @@ public class AdSDK {
                             @Override
                             public void onRewardVerify(final boolean pRewardVerify, final float pRewardAmount, final String pRewardName) {
                                 log.parameter("onRewardVerify " + pRewardVerify);
-                                isOn2 = pRewardVerify;
+                                againRewardVerified = pRewardVerify;
                                 rewardVideoAd2 = null;
 
                             }
@@ -371,20 +371,20 @@ public class AdSDK {
      * so a repeated close cannot pay twice. Case 1 keeps the flag if no listener is set; case 2
      * calls the stored play-again listener.
      */
-    private void RewardVerify(int WhatTheThing) {
-        switch (WhatTheThing) {
+    private void RewardVerify(int video) {
+        switch (video) {
             case 1:
-                if (isOn != null && isOn) {
+                if (rewardVerified != null && rewardVerified) {
                     if (iAdsListener != null) {
-                        isOn = false;
+                        rewardVerified = false;
                         iAdsListener.onAdsComplete();
                     }
                 }
                 break;
 
             case 2:
-                if (isOn2 != null && isOn2) {
-                    isOn2 = false;
+                if (againRewardVerified != null && againRewardVerified) {
+                    againRewardVerified = false;
                     iPlayAgainAdsListener.onAdsCompleteAgain();
                 }
                 break;
