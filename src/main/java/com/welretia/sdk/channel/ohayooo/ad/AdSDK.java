@@ -437,13 +437,13 @@ public class AdSDK {
             mPopupWindow.setContentView(view);
         }
 
-        TextView tv_title = (TextView) mPopupWindow.getContentView().findViewById(getResources("textView"));
+        TextView tv_title = mPopupWindow.getContentView().findViewById(getViewId("textView"));
         String Message = oHayooTools.getInstance().getTitleMessage();
         stringInterceptionChangeRed(tv_title, Message, "\u606d\u559c\u60a8\u83b7\u5f97\u6b64\u6b21\u5956\u52b1\n\u518d\u770b\u4e00\u6b21\u89c6\u9891\u83b7\u5f97" + Message);
 
-        TextView tv_cancel = mPopupWindow.getContentView().findViewById(getResources("tv_cancel"));
-        ImageView ima_close = mPopupWindow.getContentView().findViewById(getResources("ima_close"));
-        Button btShowAgain = mPopupWindow.getContentView().findViewById(getResources("bt_show_again"));
+        TextView tv_cancel = mPopupWindow.getContentView().findViewById(getViewId("tv_cancel"));
+        ImageView ima_close = mPopupWindow.getContentView().findViewById(getViewId("ima_close"));
+        Button btShowAgain = mPopupWindow.getContentView().findViewById(getViewId("bt_show_again"));
 
         // The full-screen window is anchored at the decor view with no offset, so it covers the
         // whole activity.
@@ -505,7 +505,7 @@ public class AdSDK {
     }
 
     // looks up a view id by name
-    private int getResources(String name) {
+    private int getViewId(String name) {
         // Returns 0 if no ID has that name.
         return m_activity.getResources().getIdentifier(name, "id", m_activity.getPackageName());
     }
