@@ -72,7 +72,7 @@ public class AdSDK {
      * orientation check.
      */
     public void getParamsAndInit(Activity m_activity) {
-        AdSDK.this.m_activity = m_activity;
+        this.m_activity = m_activity;
 
         log = LogUtil.of("Ohayoo", "\u5e7f\u544a");
 
@@ -135,9 +135,9 @@ public class AdSDK {
             return;
         }
         // Both guards must pass: at least 3000 ms since the previous call and no load in flight.
-        // isFastClick updates the timestamp even when the load is refused, so repeated calls keep
+        // isPastClickDelay updates the timestamp even when the load is refused, so repeated calls keep
         // pushing the window forward.
-        if (isFastClick() && requestCount < 1) {
+        if (isPastClickDelay() && requestCount < 1) {
             requestCount++;
             LGMediationAdRewardVideoAdDTO model = new LGMediationAdRewardVideoAdDTO();
             model.context = m_activity;
@@ -236,7 +236,7 @@ public class AdSDK {
                 public void onError(int pCode, String pMessage) {
                     log.parameter("\u8bf7\u6c42\u5e7f\u544a\u51fa\u9519\uff1acode" + pCode + " message:" + pMessage);
 
-                    // Lets the next call retry; the 3000 ms spacing in isFastClick still applies.
+                    // Lets the next call retry; the 3000 ms spacing in isPastClickDelay still applies.
                     requestCount = 0;
                 }
             });
@@ -405,14 +405,14 @@ public class AdSDK {
      *
      * @return true if at least MIN_CLICK_DELAY_TIME ms passed since the previous call
      */
-    private boolean isFastClick() {
+    private boolean isPastClickDelay() {
         long currentTime = System.currentTimeMillis();
-        boolean b = true;
+        boolean pastDelay = true;
         if (currentTime - lastClickTime < MIN_CLICK_DELAY_TIME) {
-            b = false;
+            pastDelay = false;
         }
         lastClickTime = currentTime;
-        return b;
+        return pastDelay;
     }
 
     public void UploadMessage(String message) {
