@@ -439,7 +439,7 @@ public class AdSDK {
 
         TextView tv_title = mPopupWindow.getContentView().findViewById(getViewId("textView"));
         String Message = oHayooTools.getInstance().getTitleMessage();
-        stringInterceptionChangeRed(tv_title, Message, "\u606d\u559c\u60a8\u83b7\u5f97\u6b64\u6b21\u5956\u52b1\n\u518d\u770b\u4e00\u6b21\u89c6\u9891\u83b7\u5f97" + Message);
+        stringInterceptionChangeBlue(tv_title, Message, "\u606d\u559c\u60a8\u83b7\u5f97\u6b64\u6b21\u5956\u52b1\n\u518d\u770b\u4e00\u6b21\u89c6\u9891\u83b7\u5f97" + Message);
 
         TextView tv_cancel = mPopupWindow.getContentView().findViewById(getViewId("tv_cancel"));
         ImageView ima_close = mPopupWindow.getContentView().findViewById(getViewId("ima_close"));
@@ -479,7 +479,7 @@ public class AdSDK {
     }
 
     // colours the first occurrence of content within allcontent and sets it on the view
-    public static void stringInterceptionChangeRed(TextView textView, String content, String allcontent) {
+    public static void stringInterceptionChangeBlue(TextView textView, String content, String allcontent) {
         // Null or blank text leaves the view unchanged, and so does text not found in allcontent.
         if (content == null || content.trim().length() == 0) {
             return;
