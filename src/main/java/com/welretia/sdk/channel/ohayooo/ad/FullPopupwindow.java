@@ -36,7 +36,7 @@ public class FullPopupwindow extends PopupWindow {
         DisplayMetrics outMetrics = new DisplayMetrics();
         // getRealMetrics exists only from API 17. On older devices the metrics stay at 0, which
         // gives a zero-sized popup.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealMetrics(outMetrics);
         }
         mWidth = outMetrics.widthPixels;
