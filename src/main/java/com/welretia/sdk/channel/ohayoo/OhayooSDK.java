@@ -37,20 +37,20 @@ public class OhayooSDK {
      * Holder idiom: the instance is built on first getInstance() call, and class loading makes
      * that lazy and thread-safe without locking.
      */
-    private static class AdSDKHolder {
+    private static class OhayooSDKHolder {
         private static final OhayooSDK sInstance = new OhayooSDK();
     }
     public static final OhayooSDK getInstance() {
-        return OhayooSDK.AdSDKHolder.sInstance;
+        return OhayooSDK.OhayooSDKHolder.sInstance;
     }
 
 
     /**
      * All three global callbacks are registered before LGSDKCore.init, so events raised during or
-     * right after init find a handler. Both activity and mActivity are kept by these callbacks for
+     * right after init find a handler. Both activity and application are kept by these callbacks for
      * the life of the process.
      */
-    public void InitoHaYooSDK(Application mActivity, final Activity activity){
+    public void InitoHaYooSDK(Application application, final Activity activity){
         log.parameter("InitoHaYooSDK");
         // When the SDK triggers anti-addiction, every task of this app is finished and removed,
         // with no prompt shown first.
@@ -81,11 +81,11 @@ public class OhayooSDK {
             @Override
             public void onRemoteAbConfigGet(boolean isNewUser, String abConfig) {
                 log.d("onRemoteAbConfigGet:" + abConfig + " boolean:" + isNewUser + " SSID:" + AppLog.getSsid());
-                String ads = AppLog.getAbConfig("watchAgain", "");
-                if (ads.equals("noWatch")) {
+                String watchAgainGroup = AppLog.getAbConfig("watchAgain", "");
+                if (watchAgainGroup.equals("noWatch")) {
                     Log.d("WelretiaSDK", "ABTest-noWatch");
                     oHayooTools.getInstance().setABTest(false);
-                }else if (ads.equals("watch")) {
+                }else if (watchAgainGroup.equals("watch")) {
                     oHayooTools.getInstance().setABTest(true);
                     Log.d("WelretiaSDK","ABTest-watch");
                 }else {
@@ -98,7 +98,7 @@ public class OhayooSDK {
 
         // Only onInitSuccess reports the channel as initialized to WelretiaSDK. On failure nothing
         // is reported, so the caller never gets a completion signal.
-        LGSDKCore.init(mActivity, new LGSdkInitCallback() {
+        LGSDKCore.init(application, new LGSdkInitCallback() {
             @Override
             public void onInitSuccess(String uiEnvironment, String msdkEnv, String buildChannel, String clientId) {
                 WelretiaSDK.getInstance().onChannelInitialized();
