@@ -30,9 +30,9 @@ public class OhayooADManager {
         AdSDK.getInstance().loadAgainVideo(WelretiaSDK.getInstance().getContext(), iPlayAgainAdsListener);
     }
 
-    public void TitleMessage(String TitleMessage) {
-        Log.d("WelretiaSDK", "\u83b7\u5f97\u7684\u7269\u54c1\u662f\uff1a"+TitleMessage);
+    public void TitleMessage(String titleMessage) {
+        Log.d("WelretiaSDK", "\u83b7\u5f97\u7684\u7269\u54c1\u662f\uff1a"+titleMessage);
         // The text is shown in the popup title and is also the part coloured inside the message.
-        oHayooTools.getInstance().setTitleMessage(TitleMessage);
+        oHayooTools.getInstance().setTitleMessage(titleMessage);
     }
 }
