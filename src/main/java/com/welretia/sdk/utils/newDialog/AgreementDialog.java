@@ -39,7 +39,7 @@ public class AgreementDialog extends Dialog {
         preferences = context.getSharedPreferences("privateStatement", Context.MODE_PRIVATE);
         // The visible window is this inner Dialog, not this instance; show() and dismiss() forward
         // to it, and its style is resolved by name at runtime.
-        dialog = new Dialog(context, getResources("style", "ActionSheetDialogStyle"));
+        dialog = new Dialog(context, getIdentifier("style", "ActionSheetDialogStyle"));
         str_yszc = UiHelper.getString(this.context, "yszc.txt");
         str_yhxy = UiHelper.getString(this.context, "yhxy.txt");
 
@@ -54,23 +54,23 @@ public class AgreementDialog extends Dialog {
         if (str_yszc != null && str_yhxy != null) {
 
             // 获取Dialog布局
-            final View view = LayoutInflater.from(context).inflate(this.getResources("layout", "agreement_dialog"), null);
+            final View view = LayoutInflater.from(context).inflate(this.getIdentifier("layout", "agreement_dialog"), null);
             // In portrait only, the content block gets a fixed size of 65% width by 55% height,
             // e.g. 1080x1920 gives 702x1056. The cast needs context to be an Activity.
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                RelativeLayout relativeLayout = view.findViewById(getResources("id", "relativeLayoutId"));
+                RelativeLayout relativeLayout = view.findViewById(getIdentifier("id", "relativeLayoutId"));
                 WindowManager wm = ((Activity) context).getWindowManager();
                 int width = (int) (wm.getDefaultDisplay().getWidth() * 0.65);
-                int hight = (int) (wm.getDefaultDisplay().getHeight() * 0.55);
-                relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(width, hight));
+                int height = (int) (wm.getDefaultDisplay().getHeight() * 0.55);
+                relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 
             }
 
-            TextView content = view.findViewById(getResources("id", "content_tv"));
-            TextView agreeTv = view.findViewById(getResources("id", "agree_tv"));
-            TextView noAgreeTv = view.findViewById(getResources("id", "un_agree_tv"));
+            TextView content = view.findViewById(getIdentifier("id", "content_tv"));
+            TextView agreeTv = view.findViewById(getIdentifier("id", "agree_tv"));
+            TextView noAgreeTv = view.findViewById(getIdentifier("id", "un_agree_tv"));
 
-            String text = context.getResources().getString(getResources("string", "agreement_tips"));
+            String text = context.getResources().getString(getIdentifier("string", "agreement_tips"));
             SpannableString agreeString = new SpannableString(text);
             // 提示文字中用户协议与隐私政策链接所在的位置
             agreeString.setSpan(protocolClickSpan, 147, 153, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -155,7 +155,7 @@ public class AgreementDialog extends Dialog {
             // The loaded yhxy.txt content is passed on as the page address for WebActivity.
             String webUrl = str_yhxy;
             Intent intent=new Intent(context,WebActivity.class);
-            intent.putExtra("WEB_TITLE",context.getResources().getString(getResources("string", "user_Agreement")));
+            intent.putExtra("WEB_TITLE",context.getResources().getString(getIdentifier("string", "user_Agreement")));
             intent.putExtra("WEB_URL",webUrl);
             context.startActivity(intent);
         }
@@ -165,7 +165,7 @@ public class AgreementDialog extends Dialog {
         public void onClick(View view) {
             String webUrl = str_yszc;
             Intent intent=new Intent(context, WebActivity.class);
-            intent.putExtra("WEB_TITLE",context.getResources().getString(getResources("string", "privacy_policy")));
+            intent.putExtra("WEB_TITLE",context.getResources().getString(getIdentifier("string", "privacy_policy")));
             intent.putExtra("WEB_URL",webUrl);
             context.startActivity(intent);
 
@@ -185,8 +185,8 @@ public class AgreementDialog extends Dialog {
     /**
      * Looks up a resource id by type and name in the host package; a missing name returns 0.
      */
-    private int getResources(String str, String res) {
-        return context.getResources().getIdentifier(res, str, context.getPackageName());
+    private int getIdentifier(String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
 }
