@@ -29,8 +29,8 @@ public class AgreementDialog extends Dialog {
     private Dialog dialog;
     private AgreeDialogLister mLister;
     private SharedPreferences preferences;
-    private String str_yszc;
-    private String str_yhxy;
+    private String privacyPolicyUrl;
+    private String userAgreementUrl;
 
     public AgreementDialog(Context context) {
         super(context);
@@ -40,8 +40,8 @@ public class AgreementDialog extends Dialog {
         // The visible window is this inner Dialog, not this instance; show() and dismiss() forward
         // to it, and its style is resolved by name at runtime.
         dialog = new Dialog(context, getIdentifier("style", "ActionSheetDialogStyle"));
-        str_yszc = UiHelper.getString(this.context, "yszc.txt");
-        str_yhxy = UiHelper.getString(this.context, "yhxy.txt");
+        privacyPolicyUrl = UiHelper.getString(this.context, "yszc.txt");
+        userAgreementUrl = UiHelper.getString(this.context, "yhxy.txt");
 
         init(context);
     }
@@ -51,7 +51,7 @@ public class AgreementDialog extends Dialog {
 
         // Both agreement texts must load; otherwise the view is never built and show() skips
         // straight to agree().
-        if (str_yszc != null && str_yhxy != null) {
+        if (privacyPolicyUrl != null && userAgreementUrl != null) {
 
             // 获取Dialog布局
             final View view = LayoutInflater.from(context).inflate(this.getIdentifier("layout", "agreement_dialog"), null);
@@ -126,7 +126,7 @@ public class AgreementDialog extends Dialog {
 
     @Override
     public void show() {
-        if (str_yszc != null && str_yhxy != null) {
+        if (privacyPolicyUrl != null && userAgreementUrl != null) {
             // A saved acceptance calls agree() at once without showing anything. mLister must be
             // set before show(), since every branch here except showing the dialog calls it.
             if (preferences.getBoolean("protocl", false)) {
@@ -153,7 +153,7 @@ public class AgreementDialog extends Dialog {
         @Override
         public void onClick(View view) {
             // The loaded yhxy.txt content is passed on as the page address for WebActivity.
-            String webUrl = str_yhxy;
+            String webUrl = userAgreementUrl;
             Intent intent=new Intent(context,WebActivity.class);
             intent.putExtra("WEB_TITLE",context.getResources().getString(getIdentifier("string", "user_Agreement")));
             intent.putExtra("WEB_URL",webUrl);
@@ -163,7 +163,7 @@ public class AgreementDialog extends Dialog {
     ClickableSpan privacyClickSpan = new ClickableSpan() {
         @Override
         public void onClick(View view) {
-            String webUrl = str_yszc;
+            String webUrl = privacyPolicyUrl;
             Intent intent=new Intent(context, WebActivity.class);
             intent.putExtra("WEB_TITLE",context.getResources().getString(getIdentifier("string", "privacy_policy")));
             intent.putExtra("WEB_URL",webUrl);
