@@ -87,7 +87,7 @@ public class ExampleLauncher {
             tapAd();
             View again = shown("bt_show_again");
             if (again != null) {
-                TextView title = (TextView) again.getRootView().findViewById(
+                TextView title = again.getRootView().findViewById(
                         game.getResources().getIdentifier("textView", "id", game.getPackageName()));
                 print("the watch-again popup says: " + title.getText().toString().replace('\n', ' '));
                 tap("bt_show_again", "on the watch-again popup");
