@@ -153,20 +153,18 @@ public class AgreementDialog extends Dialog {
         @Override
         public void onClick(View view) {
             // The loaded yhxy.txt content is passed on as the page address for WebActivity.
-            String webUrl = userAgreementUrl;
             Intent intent=new Intent(context,WebActivity.class);
             intent.putExtra("WEB_TITLE",context.getResources().getString(getIdentifier("string", "user_Agreement")));
-            intent.putExtra("WEB_URL",webUrl);
+            intent.putExtra("WEB_URL",userAgreementUrl);
             context.startActivity(intent);
         }
     };
     ClickableSpan privacyClickSpan = new ClickableSpan() {
         @Override
         public void onClick(View view) {
-            String webUrl = privacyPolicyUrl;
             Intent intent=new Intent(context, WebActivity.class);
             intent.putExtra("WEB_TITLE",context.getResources().getString(getIdentifier("string", "privacy_policy")));
-            intent.putExtra("WEB_URL",webUrl);
+            intent.putExtra("WEB_URL",privacyPolicyUrl);
             context.startActivity(intent);
 
         }
