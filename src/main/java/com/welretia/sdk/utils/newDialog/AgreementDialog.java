@@ -29,8 +29,8 @@ public class AgreementDialog extends Dialog {
     private Dialog dialog;
     private AgreeDialogLister mLister;
     private SharedPreferences preferences;
-    private String str_yszc;
-    private String str_yhxy;
+    private String privacyPolicyUrl;
+    private String userAgreementUrl;
 
     public AgreementDialog(Context context) {
         super(context);
@@ -39,9 +39,9 @@ public class AgreementDialog extends Dialog {
         preferences = context.getSharedPreferences("privateStatement", Context.MODE_PRIVATE);
         // The visible window is this inner Dialog, not this instance; show() and dismiss() forward
         // to it, and its style is resolved by name at runtime.
-        dialog = new Dialog(context, getResources("style", "ActionSheetDialogStyle"));
-        str_yszc = UiHelper.getString(this.context, "yszc.txt");
-        str_yhxy = UiHelper.getString(this.context, "yhxy.txt");
+        dialog = new Dialog(context, getIdentifier("style", "ActionSheetDialogStyle"));
+        privacyPolicyUrl = UiHelper.getString(this.context, "yszc.txt");
+        userAgreementUrl = UiHelper.getString(this.context, "yhxy.txt");
 
         init(context);
     }
@@ -51,26 +51,26 @@ public class AgreementDialog extends Dialog {
 
         // Both agreement texts must load; otherwise the view is never built and show() skips
         // straight to agree().
-        if (str_yszc != null && str_yhxy != null) {
+        if (privacyPolicyUrl != null && userAgreementUrl != null) {
 
             // 获取Dialog布局
-            final View view = LayoutInflater.from(context).inflate(this.getResources("layout", "agreement_dialog"), null);
+            final View view = LayoutInflater.from(context).inflate(this.getIdentifier("layout", "agreement_dialog"), null);
             // In portrait only, the content block gets a fixed size of 65% width by 55% height,
             // e.g. 1080x1920 gives 702x1056. The cast needs context to be an Activity.
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                RelativeLayout relativeLayout = view.findViewById(getResources("id", "relativeLayoutId"));
+                RelativeLayout relativeLayout = view.findViewById(getIdentifier("id", "relativeLayoutId"));
                 WindowManager wm = ((Activity) context).getWindowManager();
                 int width = (int) (wm.getDefaultDisplay().getWidth() * 0.65);
-                int hight = (int) (wm.getDefaultDisplay().getHeight() * 0.55);
-                relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(width, hight));
+                int height = (int) (wm.getDefaultDisplay().getHeight() * 0.55);
+                relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 
             }
 
-            TextView content = view.findViewById(getResources("id", "content_tv"));
-            TextView agreeTv = view.findViewById(getResources("id", "agree_tv"));
-            TextView noAgreeTv = view.findViewById(getResources("id", "un_agree_tv"));
+            TextView content = view.findViewById(getIdentifier("id", "content_tv"));
+            TextView agreeTv = view.findViewById(getIdentifier("id", "agree_tv"));
+            TextView noAgreeTv = view.findViewById(getIdentifier("id", "un_agree_tv"));
 
-            String text = context.getResources().getString(getResources("string", "agreement_tips"));
+            String text = context.getResources().getString(getIdentifier("string", "agreement_tips"));
             SpannableString agreeString = new SpannableString(text);
             // 提示文字中用户协议与隐私政策链接所在的位置
             agreeString.setSpan(protocolClickSpan, 147, 153, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -126,7 +126,7 @@ public class AgreementDialog extends Dialog {
 
     @Override
     public void show() {
-        if (str_yszc != null && str_yhxy != null) {
+        if (privacyPolicyUrl != null && userAgreementUrl != null) {
             // A saved acceptance calls agree() at once without showing anything. mLister must be
             // set before show(), since every branch here except showing the dialog calls it.
             if (preferences.getBoolean("protocl", false)) {
@@ -153,20 +153,18 @@ public class AgreementDialog extends Dialog {
         @Override
         public void onClick(View view) {
             // The loaded yhxy.txt content is passed on as the page address for WebActivity.
-            String webUrl = str_yhxy;
             Intent intent=new Intent(context,WebActivity.class);
-            intent.putExtra("WEB_TITLE",context.getResources().getString(getResources("string", "user_Agreement")));
-            intent.putExtra("WEB_URL",webUrl);
+            intent.putExtra("WEB_TITLE",context.getResources().getString(getIdentifier("string", "user_Agreement")));
+            intent.putExtra("WEB_URL",userAgreementUrl);
             context.startActivity(intent);
         }
     };
     ClickableSpan privacyClickSpan = new ClickableSpan() {
         @Override
         public void onClick(View view) {
-            String webUrl = str_yszc;
             Intent intent=new Intent(context, WebActivity.class);
-            intent.putExtra("WEB_TITLE",context.getResources().getString(getResources("string", "privacy_policy")));
-            intent.putExtra("WEB_URL",webUrl);
+            intent.putExtra("WEB_TITLE",context.getResources().getString(getIdentifier("string", "privacy_policy")));
+            intent.putExtra("WEB_URL",privacyPolicyUrl);
             context.startActivity(intent);
 
         }
@@ -185,8 +183,8 @@ public class AgreementDialog extends Dialog {
     /**
      * Looks up a resource id by type and name in the host package; a missing name returns 0.
      */
-    private int getResources(String str, String res) {
-        return context.getResources().getIdentifier(res, str, context.getPackageName());
+    private int getIdentifier(String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
 }

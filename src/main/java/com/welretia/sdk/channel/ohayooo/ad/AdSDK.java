@@ -64,15 +64,15 @@ public class AdSDK {
      * Set by onRewardVerify and cleared when the reward is handed out on close; null until the
      * first verify, which RewardVerify treats as no reward.
      */
-    private static Boolean isOn;
-    private static Boolean isOn2;
+    private static Boolean rewardVerified;
+    private static Boolean againRewardVerified;
 
     /**
      * Must run before any show or load: it sets the activity used for loading, showing and the
      * orientation check.
      */
     public void getParamsAndInit(Activity m_activity) {
-        AdSDK.this.m_activity = m_activity;
+        this.m_activity = m_activity;
 
         log = LogUtil.of("Ohayoo", "\u5e7f\u544a");
 
@@ -135,9 +135,9 @@ public class AdSDK {
             return;
         }
         // Both guards must pass: at least 3000 ms since the previous call and no load in flight.
-        // isFastClick updates the timestamp even when the load is refused, so repeated calls keep
+        // isPastClickDelay updates the timestamp even when the load is refused, so repeated calls keep
         // pushing the window forward.
-        if (isFastClick() && requestCount < 1) {
+        if (isPastClickDelay() && requestCount < 1) {
             requestCount++;
             LGMediationAdRewardVideoAdDTO model = new LGMediationAdRewardVideoAdDTO();
             model.context = m_activity;
@@ -201,7 +201,7 @@ public class AdSDK {
                             log.parameter("onRewardVerify " + pRewardVerify);
                             // Only marks the reward; the callback runs on close, in
                             // RewardVerify(1), after the player is dismissed.
-                            isOn = pRewardVerify;
+                            rewardVerified = pRewardVerify;
                             rewardVideoAd = null;
                         }
 
@@ -236,7 +236,7 @@ public class AdSDK {
                 public void onError(int pCode, String pMessage) {
                     log.parameter("\u8bf7\u6c42\u5e7f\u544a\u51fa\u9519\uff1acode" + pCode + " message:" + pMessage);
 
-                    // Lets the next call retry; the 3000 ms spacing in isFastClick still applies.
+                    // Lets the next call retry; the 3000 ms spacing in isPastClickDelay still applies.
                     requestCount = 0;
                 }
             });
@@ -308,7 +308,7 @@ public class AdSDK {
                             @Override
                             public void onRewardVerify(final boolean pRewardVerify, final float pRewardAmount, final String pRewardName) {
                                 log.parameter("onRewardVerify " + pRewardVerify);
-                                isOn2 = pRewardVerify;
+                                againRewardVerified = pRewardVerify;
                                 rewardVideoAd2 = null;
 
                             }
@@ -371,20 +371,20 @@ public class AdSDK {
      * so a repeated close cannot pay twice. Case 1 keeps the flag if no listener is set; case 2
      * calls the stored play-again listener.
      */
-    private void RewardVerify(int WhatTheThing) {
-        switch (WhatTheThing) {
+    private void RewardVerify(int video) {
+        switch (video) {
             case 1:
-                if (isOn != null && isOn) {
+                if (rewardVerified != null && rewardVerified) {
                     if (iAdsListener != null) {
-                        isOn = false;
+                        rewardVerified = false;
                         iAdsListener.onAdsComplete();
                     }
                 }
                 break;
 
             case 2:
-                if (isOn2 != null && isOn2) {
-                    isOn2 = false;
+                if (againRewardVerified != null && againRewardVerified) {
+                    againRewardVerified = false;
                     iPlayAgainAdsListener.onAdsCompleteAgain();
                 }
                 break;
@@ -405,14 +405,14 @@ public class AdSDK {
      *
      * @return true if at least MIN_CLICK_DELAY_TIME ms passed since the previous call
      */
-    private boolean isFastClick() {
+    private boolean isPastClickDelay() {
         long currentTime = System.currentTimeMillis();
-        boolean b = true;
+        boolean pastDelay = true;
         if (currentTime - lastClickTime < MIN_CLICK_DELAY_TIME) {
-            b = false;
+            pastDelay = false;
         }
         lastClickTime = currentTime;
-        return b;
+        return pastDelay;
     }
 
     public void UploadMessage(String message) {
@@ -437,13 +437,13 @@ public class AdSDK {
             mPopupWindow.setContentView(view);
         }
 
-        TextView tv_title = (TextView) mPopupWindow.getContentView().findViewById(getResources("textView"));
+        TextView tv_title = mPopupWindow.getContentView().findViewById(getViewId("textView"));
         String Message = oHayooTools.getInstance().getTitleMessage();
-        stringInterceptionChangeRed(tv_title, Message, "\u606d\u559c\u60a8\u83b7\u5f97\u6b64\u6b21\u5956\u52b1\n\u518d\u770b\u4e00\u6b21\u89c6\u9891\u83b7\u5f97" + Message);
+        stringInterceptionChangeBlue(tv_title, Message, "\u606d\u559c\u60a8\u83b7\u5f97\u6b64\u6b21\u5956\u52b1\n\u518d\u770b\u4e00\u6b21\u89c6\u9891\u83b7\u5f97" + Message);
 
-        TextView tv_cancel = mPopupWindow.getContentView().findViewById(getResources("tv_cancel"));
-        ImageView ima_close = mPopupWindow.getContentView().findViewById(getResources("ima_close"));
-        Button btShowAgain = mPopupWindow.getContentView().findViewById(getResources("bt_show_again"));
+        TextView tv_cancel = mPopupWindow.getContentView().findViewById(getViewId("tv_cancel"));
+        ImageView ima_close = mPopupWindow.getContentView().findViewById(getViewId("ima_close"));
+        Button btShowAgain = mPopupWindow.getContentView().findViewById(getViewId("bt_show_again"));
 
         // The full-screen window is anchored at the decor view with no offset, so it covers the
         // whole activity.
@@ -479,7 +479,7 @@ public class AdSDK {
     }
 
     // colours the first occurrence of content within allcontent and sets it on the view
-    public static void stringInterceptionChangeRed(TextView textView, String content, String allcontent) {
+    public static void stringInterceptionChangeBlue(TextView textView, String content, String allcontent) {
         // Null or blank text leaves the view unchanged, and so does text not found in allcontent.
         if (content == null || content.trim().length() == 0) {
             return;
@@ -505,7 +505,7 @@ public class AdSDK {
     }
 
     // looks up a view id by name
-    private int getResources(String name) {
+    private int getViewId(String name) {
         // Returns 0 if no ID has that name.
         return m_activity.getResources().getIdentifier(name, "id", m_activity.getPackageName());
     }
