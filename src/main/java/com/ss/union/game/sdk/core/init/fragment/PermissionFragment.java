@@ -46,7 +46,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     private TextView warningView;
     private TextView allowButton;
     private TextView denyButton;
-    private int orientation2 = -1;
+    private int orientation = -1;
     private List<String> grantedPermissions;
     private List<String> deniedPermissions;
 
@@ -164,21 +164,21 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     @Override
     protected void initView() {
         contentView = findViewById("lg_request_permission_content");
-        titleView = (TextView) findViewById("lg_request_permission_title");
-        warningView = (TextView) findViewById("lg_request_permission_waring");
-        allowButton = (TextView) findViewById("lg_request_permission_allow");
-        denyButton = (TextView) findViewById("lg_request_permission_deny");
+        titleView = findViewById("lg_request_permission_title");
+        warningView = findViewById("lg_request_permission_waring");
+        allowButton = findViewById("lg_request_permission_allow");
+        denyButton = findViewById("lg_request_permission_deny");
     }
 
     @Override
     protected void initData() {
         if (contentView != null) {
-            // The 100 ms delay runs lazyLoad after the content view has been posted. lazyLoad
+            // The 100 ms delay runs startRequest after the content view has been posted; it
             // hides the dialog content before the system prompts appear.
             contentView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    lazyLoad();
+                    startRequest();
                 }
             }, 100);
         }
@@ -188,12 +188,12 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
      * Also runs again when "allow" is tapped in the deny dialog. That asks again and saves new
      * request times.
      */
-    private void lazyLoad() {
+    private void startRequest() {
         hideContent();
-        if (showLoadingDialog()) {
+        if (hasPermissions()) {
             requestPermissions(permissions);
         } else {
-            updateStatusBar();
+            finishWithResult();
         }
     }
 
@@ -206,7 +206,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     protected void loadData() {
     }
 
-    private boolean showLoadingDialog() {
+    private boolean hasPermissions() {
         return permissions != null && permissions.length > 0;
     }
 
@@ -224,11 +224,11 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
 
         Queue<LGPermissionEntity> permissionQueue = new ArrayDeque<>();
         for (String permission : permissions) {
-            LGPermissionEntity LGPermissionEntity = new LGPermissionEntity();
-            LGPermissionEntity.permission = permission;
+            LGPermissionEntity entity = new LGPermissionEntity();
+            entity.permission = permission;
             // Permissions without a known tip get null content.
-            LGPermissionEntity.content = getPermissionTip(permission);
-            permissionQueue.add(LGPermissionEntity);
+            entity.content = getPermissionTip(permission);
+            permissionQueue.add(entity);
         }
         // Once the reminder manager finishes, the result is checked after a 100 ms delay on the
         // main thread.
@@ -238,7 +238,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 MainThreadExecutor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        detachPresenter();
+                        checkResult();
                     }
                 }, 100);
             }
@@ -251,7 +251,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         // Coming back from the permission settings page checks the result again, so a permission
         // granted there is picked up.
         if (requestCode == REQUEST_CODE_SETTING) {
-            detachPresenter();
+            checkResult();
         }
     }
 
@@ -260,7 +260,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
      * granted, "2" if still promptable, and "3" if "don't ask again" was chosen. These are checked
      * whatever permissions were asked in this round.
      */
-    private void dismissLoadingDialog() {
+    private void reportPermissionStates() {
         if (getActivity() == null) {
             return;
         }
@@ -304,10 +304,10 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
 
     /**
      * Decides what happens after a request round. It either shows the deny dialog, shows the "go
-     * to settings" dialog, or finishes with updateStatusBar.
+     * to settings" dialog, or ends with finishWithResult.
      */
-    private void detachPresenter() {
-        if (showLoadingDialog()) {
+    private void checkResult() {
+        if (hasPermissions()) {
             if (isSkipTime) {
                 boolean isDenied = false;
                 boolean isForeverDenied = false;
@@ -331,13 +331,13 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                     showForeverDenyDialog();
                 } else {
                     LogDevKitUtils.logPermission("PermissionFragment permission result get permission");
-                    updateStatusBar();
+                    finishWithResult();
                 }
             } else {
                 // In time-limited mode the analytics are sent first. After that, only
                 // READ_PHONE_STATE decides whether a dialog is shown; other missing permissions
                 // end straight in the callback.
-                dismissLoadingDialog();
+                reportPermissionStates();
                 if (!PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
                     if (shouldShowRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
                         LogDevKitUtils.logPermission("PermissionFragment permission result TimeLimit show deny dialog");
@@ -347,11 +347,11 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                         showForeverDenyDialog();
                     }
                 } else {
-                    updateStatusBar();
+                    finishWithResult();
                 }
             }
         } else {
-            updateStatusBar();
+            finishWithResult();
         }
     }
 
@@ -359,11 +359,11 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
      * Granted and denied are worked out again from the live permission state, not from the earlier
      * check. After the callback the fragment closes itself with back().
      */
-    private void updateStatusBar() {
+    private void finishWithResult() {
         LogDevKitUtils.logPermission("PermissionFragment permission end");
         List<String> grantedPermissions = new ArrayList<>();
         List<String> deniedPermissions = new ArrayList<>();
-        if (showLoadingDialog()) {
+        if (hasPermissions()) {
             for (String permission : permissions) {
                 if (PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), permission)) {
                     grantedPermissions.add(permission);
@@ -386,7 +386,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     }
 
     /**
-     * Deny dialog. "Allow" asks again through lazyLoad, and "deny" ends with the current result.
+     * Deny dialog. "Allow" asks again through startRequest, and "deny" ends with the current result.
      */
     private void showDenyDialog() {
         if (contentView != null) {
@@ -398,14 +398,14 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 @Override
                 public void onClick(View view) {
                     PageStater.V1.onEvent("device_authority", "click_allow");
-                    lazyLoad();
+                    startRequest();
                 }
             });
             denyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PageStater.V1.onEvent("device_authority", "click_forbid_one");
-                    updateStatusBar();
+                    finishWithResult();
                 }
             });
         }
@@ -432,7 +432,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 @Override
                 public void onClick(View view) {
                     PageStater.V1.onEvent("device_authority", "click_forbid_two");
-                    updateStatusBar();
+                    finishWithResult();
                 }
             });
         }
@@ -447,12 +447,12 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The width is only reapplied when the orientation actually changes. orientation2 starts
+        // The width is only reapplied when the orientation actually changes. orientation starts
         // at -1, so the first change always applies.
-        if (orientation2 == newConfig.orientation) {
+        if (orientation == newConfig.orientation) {
             return;
         }
-        orientation2 = newConfig.orientation;
+        orientation = newConfig.orientation;
         ViewGroup.LayoutParams lp = contentView.getLayoutParams();
         lp.width = ResourceUtils.getDimen("lg_request_permission_container_width");
         contentView.setLayoutParams(lp);
