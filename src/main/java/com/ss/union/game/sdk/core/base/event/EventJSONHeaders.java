@@ -20,6 +20,7 @@ import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -268,8 +269,7 @@ public class EventJSONHeaders {
                 header.put("brand", Build.BRAND);
             }
             if (rom.length() > 0) {
-                String romText = rom.toString();
-                header.put(KEY_ROM, romText);
+                header.put(KEY_ROM, rom.toString());
             }
         } catch (JSONException e) {
             EventLogger.logError("prepareUDID exception: ", e);
@@ -315,14 +315,14 @@ public class EventJSONHeaders {
         Context ctx = GlobalApplicationUtils.getContext();
         try {
             header.put(KEY_LOCAL_APP_ID, AppIdManager.lgAppID());
-            header.put(KEY_SDK_TYPE, "lg_sdk");
+            header.put(KEY_SDK_TYPE, SDKVersion.LG_SDK_TYPE_U_SDK);
             header.put(KEY_CHANNEL, ConfigManager.AppConfig.appChannel());
-            header.put(KEY_SDK_VERSION, 2441);
-            header.put(KEY_SDK_VERSION_NAME, "2.4.4.1");
+            header.put(KEY_SDK_VERSION, SDKVersion.LG_SDK_VERSION_CODE);
+            header.put(KEY_SDK_VERSION_NAME, SDKVersion.LG_SDK_VERSION_NAME);
             header.put(KEY_ENVIRONMENT, LGUris.isReleaseEnv() ? "production" : "sandbox");
-            header.put(KEY_AD_SDK_VERSION, "4.3.2.2");
-            header.put(KEY_DY_VERSION, "0.0.1.3");
-            header.put(KEY_APPLOG_VERSION, "6.8.0");
+            header.put(KEY_AD_SDK_VERSION, SDKVersion.SDK_VERSION_AD_PANGOLIN);
+            header.put(KEY_DY_VERSION, SDKVersion.SDK_VERSION_TIKTOK_LOGIN);
+            header.put(KEY_APPLOG_VERSION, SDKVersion.SDK_VERSION_APPLOG);
         } catch (JSONException e) {
             EventLogger.logInfoWithThrowable("initAppInfo fail:", e);
         }
