@@ -61,7 +61,7 @@ public abstract class BaseFragment<C, P extends IPresenter> extends Fragment imp
         super.onAttach(activity);
         // From API 23 the platform calls onAttach(Context) as well, so the context is only set
         // here on older releases. Setting it in both callbacks would assign it twice.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachToContext(activity);
         }
     }

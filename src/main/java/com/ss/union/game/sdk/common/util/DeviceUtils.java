@@ -247,7 +247,7 @@ public class DeviceUtils {
     }
     // A value of 3 or more is SCREENLAYOUT_SIZE_LARGE or larger.
     return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
-        >= 3;
+        >= Configuration.SCREENLAYOUT_SIZE_LARGE;
   }
 
   public static int getCPUMaxFreqKHz() {

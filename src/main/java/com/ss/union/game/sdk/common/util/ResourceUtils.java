@@ -97,7 +97,6 @@ public class ResourceUtils {
      * @return the string, or "" when it is missing
      */
     public static String getString(String name) {
-        Context context = GlobalApplicationUtils.getContext();
         return getString(name, "");
     }
 

@@ -39,7 +39,7 @@ public class PermissionReminderImpl implements IPermissionReminder {
             }
             // The layout is added to android.R.id.content, so it sits over the app's own views and
             // not over the whole decor.
-            mParent = (ViewGroup) window.getDecorView().findViewById(android.R.id.content);
+            mParent = window.getDecorView().findViewById(android.R.id.content);
 
             permissionRemindLayout = new PermissionRemindLayout(activity);
             permissionRemindLayout.setTips(permissionEntity.content);
