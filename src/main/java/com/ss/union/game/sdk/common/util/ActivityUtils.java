@@ -317,12 +317,12 @@ public class ActivityUtils {
   }
 
   private static synchronized ForegroundListener[] getForegroundListenersArray() {
-    ForegroundListener[] lifecycleCallbacksArr = null;
+    ForegroundListener[] listenersArr = null;
     if (foregroundListeners != null && foregroundListeners.size() > 0) {
-      lifecycleCallbacksArr = new ForegroundListener[foregroundListeners.size()];
-      lifecycleCallbacksArr = foregroundListeners.toArray(lifecycleCallbacksArr);
+      listenersArr = new ForegroundListener[foregroundListeners.size()];
+      listenersArr = foregroundListeners.toArray(listenersArr);
     }
-    return lifecycleCallbacksArr;
+    return listenersArr;
   }
 
   public static synchronized void registerForegroundListener(ForegroundListener listener) {

@@ -12,7 +12,7 @@ public final class LGUris {
     private static final String httpsPrefix = "https://";
     private static final String httpPrefix = "http://";
 
-    private enum Environment2 {
+    private enum Environment {
         ONLINE,
         //发布环境,预览用
         PREVIEW_ONLINE,
@@ -21,7 +21,7 @@ public final class LGUris {
         SEND_BOX
     }
 
-    private static Environment2 env;
+    private static Environment env;
 
     public static String path(String requestPath) {
         return httpsPrefix + getCurrentDomain() + requestPath;
