@@ -7,11 +7,6 @@ import com.bytedance.sdk.adnet.game.http.NetClient;
 import com.bytedance.sdk.adnet.game.http.cb.ICommonParam;
 import com.bytedance.sdk.adnet.game.http.cb.LogCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
-import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
-import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
-import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
-import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
-import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
 import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
 import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
@@ -57,32 +52,27 @@ class OkNetClientImpl extends ACoreNetClient{
     }
     @Override
     public ACoreRequestGet get(String url) {
-        OkGetBuilder okGetBuilder = NetClient.get();
-        return new ACoreRequestGet(okGetBuilder).url(url);
+        return new ACoreRequestGet(NetClient.get()).url(url);
     }
 
     @Override
     public ACoreRequestPost post(String url) {
-        OkPostBuilder okPostBuilder = NetClient.post();
-        return new ACoreRequestPost.ACoreRequestPostJson(okPostBuilder).url(url);
+        return new ACoreRequestPost.ACoreRequestPostJson(NetClient.post()).url(url);
     }
 
     @Override
     public ACoreRequestHead head(String url) {
-        OkHeadBuilder okHeadBuilder = NetClient.head();
-        return new ACoreRequestHead(okHeadBuilder).url(url);
+        return new ACoreRequestHead(NetClient.head()).url(url);
     }
 
     @Override
     public ACoreRequestTrace trace(String url) {
-        OkTraceBuilder okTraceBuilder = NetClient.trace();
-        return new ACoreRequestTrace(okTraceBuilder).url(url);
+        return new ACoreRequestTrace(NetClient.trace()).url(url);
     }
 
     @Override
     public ACoreRequestDownload download(String url) {
-        OkDownloadBuilder okDownloadBuilder = NetClient.download();
-        return new ACoreRequestDownload(okDownloadBuilder).url(url);
+        return new ACoreRequestDownload(NetClient.download()).url(url);
     }
 
     @Override
@@ -117,12 +107,10 @@ class OkNetClientImpl extends ACoreNetClient{
 
 
     final <R extends ICoreNetRequest, T, R1 extends NetBuilder> CoreNetResponse<T,R> toCoreNetResponse(R coreRequest, NetResponse<T, R1> netResponse){
-        CoreNetResponse<T, R> response = new CoreNetResponse<>(netResponse.data, netResponse.httpCode, netResponse.httpMessage, netResponse.httpBody, netResponse.code, netResponse.message, netResponse.error, netResponse.headers, coreRequest);
-        return response;
+        return new CoreNetResponse<>(netResponse.data, netResponse.httpCode, netResponse.httpMessage, netResponse.httpBody, netResponse.code, netResponse.message, netResponse.error, netResponse.headers, coreRequest);
     }
     final <R extends ICoreNetRequest, R1 extends NetBuilder> CoreNetResponse<CoreHttpResponse, R> toCoreHttpNetResponse(R coreRequest, NetResponse<Response, R1> netResponse){
-        CoreNetResponse<CoreHttpResponse, R> response = new CoreNetResponse<>(new CoreHttpResponse(netResponse.data), netResponse.httpCode, netResponse.httpMessage, netResponse.httpBody, netResponse.code, netResponse.message, netResponse.error, netResponse.headers, coreRequest);
-        return response;
+        return new CoreNetResponse<>(new CoreHttpResponse(netResponse.data), netResponse.httpCode, netResponse.httpMessage, netResponse.httpBody, netResponse.code, netResponse.message, netResponse.error, netResponse.headers, coreRequest);
     }
     final CoreNetFileWrapper.MediaType toFileMediaType(MediaType ok3MediaType){
         try {
