@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
-import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetRequest;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
 import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.DeviceUtils;
@@ -30,26 +29,16 @@ public class PrivacyPolicyInit extends FlowItem {
 
     private void requestPrivacyConfig() {
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.PRIVACY, "隐私弹窗调用，检测未通过", LGDetectionConstant.DetectionState.PASS);
-        CoreNetClient.post(CoreUrls.Privacy.URL_PRIVACY_POLICY_CONFIG).param("device_platform", "android").param("package", DeviceUtils.getAppPackageName()).param("version_name", DeviceUtils.getVersionName()).param("version_code", DeviceUtils.getVersionCode()).param("sdk_version", "2441").api(new ICoreNetCallback() {
+        CoreNetClient.post(CoreUrls.Privacy.URL_PRIVACY_POLICY_CONFIG).param("device_platform", "android").param("package", DeviceUtils.getAppPackageName()).param("version_name", DeviceUtils.getVersionName()).param("version_code", DeviceUtils.getVersionCode()).param("sdk_version", "2441").api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
             @Override
-            public void onNetError(ICoreNetRequest request, CoreNetResponse response) {
-                ACoreRequestPost net = (ACoreRequestPost) request;
-                handleError(net, response);
-            }
-
-            @Override
-            public void onNetSuccess(ICoreNetRequest request, CoreNetResponse response) {
-                ACoreRequestPost net = (ACoreRequestPost) request;
-                handleSuccess(net, response);
-            }
-
-            public void handleError(ACoreRequestPost net, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                super.onNetError(net, response);
+            public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                super.onNetError(request, response);
                 handlePrivacyConfig(false);
             }
 
-            public void handleSuccess(ACoreRequestPost net, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                super.onNetSuccess(net, response);
+            @Override
+            public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                super.onNetSuccess(request, response);
 
                 boolean usePrivacyPopup = false;
                 try {
