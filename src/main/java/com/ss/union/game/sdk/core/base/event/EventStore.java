@@ -55,9 +55,9 @@ class EventStore {
     /**
      * 保存事件
      */
-    synchronized boolean insertEvents(EventBatch appEvent) {
+    synchronized boolean insertEvents(EventBatch batch) {
         boolean result = false;
-        if (appEvent.size() <= 0) {
+        if (batch.size() <= 0) {
             EventLogger.logError("appEvent less than 0,skip", null);
             return result;
         }
@@ -73,21 +73,21 @@ class EventStore {
 
             StringBuilder succeed = new StringBuilder();
             StringBuilder fail = new StringBuilder();
-            for (EventRecord logReport : appEvent.getEvents()) {
+            for (EventRecord record : batch.getEvents()) {
                 ContentValues values = new ContentValues();
-                values.put(COLUMN_NAME, logReport.getName());
-                values.put(COLUMN_TIMESTAMP, logReport.getTimestamp());
-                values.put(COLUMN_EXT_JSON, logReport.getExtJson());
+                values.put(COLUMN_NAME, record.getName());
+                values.put(COLUMN_TIMESTAMP, record.getTimestamp());
+                values.put(COLUMN_EXT_JSON, record.getExtJson());
                 long rowId = database.insert(TABLE_NAME, null, values);
                 if (rowId > 0) {
-                    succeed.append(logReport.getName()).append("\n");
+                    succeed.append(record.getName()).append("\n");
                 } else {
-                    fail.append(logReport.getName()).append("\n");
+                    fail.append(record.getName()).append("\n");
                     result = false;
                 }
-                PageStater.onEventInserted(rowId > 0, logReport.getName(), -1L);
+                PageStater.onEventInserted(rowId > 0, record.getName(), -1L);
             }
-            EventLogger.log("插入事件数目总和: " + appEvent.size());
+            EventLogger.log("插入事件数目总和: " + batch.size());
             database.setTransactionSuccessful();
         } catch (Throwable e) {
             result = false;
@@ -197,10 +197,10 @@ class EventStore {
      * 查询限制事件
      */
     synchronized EventBatch queryEvents(int allowedCount, long after) {
-        EventBatch sessionAppLog = new EventBatch();
+        EventBatch batch = new EventBatch();
         if (database == null || !database.isOpen()) {
             EventLogger.logError("db not establish and open", null);
-            return sessionAppLog;
+            return batch;
         }
 
         String[] whereArgs = {String.valueOf(after)};
@@ -219,8 +219,8 @@ class EventStore {
                 long id = cursor.getLong(columnIndexId);
                 long createTime = cursor.getLong(columnIndexEventCreateTime);
                 String eventName = cursor.getString(columnIndexEventName);
-                String resp = cursor.getString(columnIndexEventJson);
-                sessionAppLog.add(new EventRecord(id, createTime, eventName, resp));
+                String extJson = cursor.getString(columnIndexEventJson);
+                batch.add(new EventRecord(id, createTime, eventName, extJson));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,7 +228,7 @@ class EventStore {
         } finally {
             closeCursor(cursor);
         }
-        return sessionAppLog;
+        return batch;
     }
 
     synchronized void closeDatabase() {
