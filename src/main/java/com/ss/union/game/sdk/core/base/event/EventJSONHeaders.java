@@ -111,8 +111,7 @@ public class EventJSONHeaders {
         Context ctx = GlobalApplicationUtils.getContext();
         // Package info is the one hard requirement: if it fails init returns false before any
         // device or app fields are written and initSuccess stays false.
-        boolean r = fillPackageInfo(header, ctx);
-        if (!r) {
+        if (!fillPackageInfo(header, ctx)) {
             EventLogger.logError("header初始化，请求必要的版本号信息失败", null);
             return false;
         }

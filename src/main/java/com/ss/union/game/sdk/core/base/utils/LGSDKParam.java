@@ -26,9 +26,9 @@ public class LGSDKParam {
      */
     private static String sdkPlatform() {
         try {
-            Object platform = Reflect.onClass("com.ss.union.game.sdk.common.platform.a").call("platform").get();
-            if (!TextUtils.isEmpty((String) platform)) {
-                return (String) platform;
+            String platform = Reflect.onClass("com.ss.union.game.sdk.common.platform.a").call("platform").get();
+            if (!TextUtils.isEmpty(platform)) {
+                return platform;
             }
         } catch (Throwable throwable) {
             //NO-OP
@@ -41,9 +41,9 @@ public class LGSDKParam {
      */
     private static String sdkVersion() {
         try {
-            Object version = Reflect.onClass("com.ss.union.game.sdk.common.platform.a").call("version").get();
-            if (!TextUtils.isEmpty((String) version)) {
-                return (String) version;
+            String version = Reflect.onClass("com.ss.union.game.sdk.common.platform.a").call("version").get();
+            if (!TextUtils.isEmpty(version)) {
+                return version;
             }
         } catch (Throwable throwable) {
             //NO-OP
