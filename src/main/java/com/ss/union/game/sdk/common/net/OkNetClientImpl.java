@@ -37,14 +37,14 @@ import org.json.JSONObject;
 class OkNetClientImpl extends ACoreNetClient{
 
     @Override
-    public void init(Context context, String oKTag) {
+    public void init(Context context, String tag) {
         // The header and param callbacks are passed as providers, so the library can read
         // CommonParams later rather than taking one fixed copy at init.
         NetClient
                 .init(context.getApplicationContext())
                 .cookieOpen()// 开启cookie
-                .dns(new Ok3HttpDNS(oKTag))// 自定义的域名或ip替换
-                .tnc(new Ok3TNCInterceptor(oKTag))
+                .dns(new Ok3HttpDNS(tag))// 自定义的域名或ip替换
+                .tnc(new Ok3TNCInterceptor(tag))
                 .log(new LogCallback() {@Override public String logTag() {return "SSRetrofit";}@Override public boolean isOpen() {return false;}@Override public boolean interceptorLog(String log) {return false;}})
                 .commonHeader(new ICommonParam() {@Override public Map<String, String> commonParam() {return CommonParams.getHeaders();}})
                 .commonParam(new ICommonParam() {@Override public Map<String, String> commonParam() {return CommonParams.getParams();}})
@@ -122,8 +122,8 @@ class OkNetClientImpl extends ACoreNetClient{
         }
         return null;
     }
-    final <R extends ICoreNetRequest, R1 extends NetBuilder> void dispatchJsonResponse(R coreRequest, NetResponse<JSONObject, R1> netResponse, ICoreNetCallback<JSONObject,R> iCoreNetCallback){
-        if(null != iCoreNetCallback){
+    final <R extends ICoreNetRequest, R1 extends NetBuilder> void dispatchJsonResponse(R coreRequest, NetResponse<JSONObject, R1> netResponse, ICoreNetCallback<JSONObject,R> callback){
+        if(null != callback){
             CoreNetResponse<JSONObject,R> response = toCoreNetResponse(coreRequest, netResponse);
             // Falls back to local time in seconds (for example 1700000000123 ms becomes
             // 1700000000) when the body has no "server_timestamp". This line reads data before any
@@ -133,7 +133,7 @@ class OkNetClientImpl extends ACoreNetClient{
             // Only the exact string "success" in "message" counts as success; a missing field
             // gives "" and goes to the error path.
             if("success".equals(message)){
-                iCoreNetCallback.onNetSuccess(coreRequest, response);
+                callback.onNetSuccess(coreRequest, response);
             }else{
                 // A default error is set first, so it survives if the JSON lookups below fail: -1,
                 // with the raw body as the message and an empty logid.
@@ -145,12 +145,12 @@ class OkNetClientImpl extends ACoreNetClient{
                     response.serverError(data.optInt("error_code", -1), data.optString("error_msg", response.httpBody), data.optString("logid", ""));
                 }catch (Throwable t){
                 }
-                iCoreNetCallback.onNetError(coreRequest, response);
+                callback.onNetError(coreRequest, response);
             }
         }
     }
-    final <R extends ICoreNetRequest, R1 extends NetBuilder> void dispatchRawResponse(R coreRequest, NetResponse<JSONObject, R1> netResponse, ICoreNetCallback<JSONObject,R> iCoreNetCallback){
-        if(null != iCoreNetCallback){
+    final <R extends ICoreNetRequest, R1 extends NetBuilder> void dispatchRawResponse(R coreRequest, NetResponse<JSONObject, R1> netResponse, ICoreNetCallback<JSONObject,R> callback){
+        if(null != callback){
             CoreNetResponse<JSONObject,R> response = toCoreNetResponse(coreRequest, netResponse);
             // Raw responses never carry a server timestamp, so the local clock is always used.
             response.serverTimestampS = System.currentTimeMillis() / 1000;
@@ -168,9 +168,9 @@ class OkNetClientImpl extends ACoreNetClient{
                     response.serverError(data.optInt("error_code", -1), data.optString("error_msg", response.httpBody), data.optString("logid", ""));
                 }catch (Throwable t){
                 }
-                iCoreNetCallback.onNetError(coreRequest, response);
+                callback.onNetError(coreRequest, response);
             }else{
-                iCoreNetCallback.onNetError(coreRequest, response);
+                callback.onNetError(coreRequest, response);
             }
         }
     }
