@@ -7,11 +7,6 @@ import com.bytedance.sdk.adnet.game.http.NetClient;
 import com.bytedance.sdk.adnet.game.http.cb.ICommonParam;
 import com.bytedance.sdk.adnet.game.http.cb.LogCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
-import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
-import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
-import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
-import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
-import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
 import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
 import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
@@ -42,14 +37,14 @@ import org.json.JSONObject;
 class OkNetClientImpl extends ACoreNetClient{
 
     @Override
-    public void init(Context context, String oKTag) {
+    public void init(Context context, String tag) {
         // The header and param callbacks are passed as providers, so the library can read
         // CommonParams later rather than taking one fixed copy at init.
         NetClient
                 .init(context.getApplicationContext())
                 .cookieOpen()// 开启cookie
-                .dns(new Ok3HttpDNS(oKTag))// 自定义的域名或ip替换
-                .tnc(new Ok3TNCInterceptor(oKTag))
+                .dns(new Ok3HttpDNS(tag))// 自定义的域名或ip替换
+                .tnc(new Ok3TNCInterceptor(tag))
                 .log(new LogCallback() {@Override public String logTag() {return "SSRetrofit";}@Override public boolean isOpen() {return false;}@Override public boolean interceptorLog(String log) {return false;}})
                 .commonHeader(new ICommonParam() {@Override public Map<String, String> commonParam() {return CommonParams.getHeaders();}})
                 .commonParam(new ICommonParam() {@Override public Map<String, String> commonParam() {return CommonParams.getParams();}})
@@ -57,32 +52,27 @@ class OkNetClientImpl extends ACoreNetClient{
     }
     @Override
     public ACoreRequestGet get(String url) {
-        OkGetBuilder okGetBuilder = NetClient.get();
-        return new ACoreRequestGet(okGetBuilder).url(url);
+        return new ACoreRequestGet(NetClient.get()).url(url);
     }
 
     @Override
     public ACoreRequestPost post(String url) {
-        OkPostBuilder okPostBuilder = NetClient.post();
-        return new ACoreRequestPost.ACoreRequestPostJson(okPostBuilder).url(url);
+        return new ACoreRequestPost.ACoreRequestPostJson(NetClient.post()).url(url);
     }
 
     @Override
     public ACoreRequestHead head(String url) {
-        OkHeadBuilder okHeadBuilder = NetClient.head();
-        return new ACoreRequestHead(okHeadBuilder).url(url);
+        return new ACoreRequestHead(NetClient.head()).url(url);
     }
 
     @Override
     public ACoreRequestTrace trace(String url) {
-        OkTraceBuilder okTraceBuilder = NetClient.trace();
-        return new ACoreRequestTrace(okTraceBuilder).url(url);
+        return new ACoreRequestTrace(NetClient.trace()).url(url);
     }
 
     @Override
     public ACoreRequestDownload download(String url) {
-        OkDownloadBuilder okDownloadBuilder = NetClient.download();
-        return new ACoreRequestDownload(okDownloadBuilder).url(url);
+        return new ACoreRequestDownload(NetClient.download()).url(url);
     }
 
     @Override
@@ -117,12 +107,10 @@ class OkNetClientImpl extends ACoreNetClient{
 
 
     final <R extends ICoreNetRequest, T, R1 extends NetBuilder> CoreNetResponse<T,R> toCoreNetResponse(R coreRequest, NetResponse<T, R1> netResponse){
-        CoreNetResponse<T, R> response = new CoreNetResponse<>(netResponse.data, netResponse.httpCode, netResponse.httpMessage, netResponse.httpBody, netResponse.code, netResponse.message, netResponse.error, netResponse.headers, coreRequest);
-        return response;
+        return new CoreNetResponse<>(netResponse.data, netResponse.httpCode, netResponse.httpMessage, netResponse.httpBody, netResponse.code, netResponse.message, netResponse.error, netResponse.headers, coreRequest);
     }
     final <R extends ICoreNetRequest, R1 extends NetBuilder> CoreNetResponse<CoreHttpResponse, R> toCoreHttpNetResponse(R coreRequest, NetResponse<Response, R1> netResponse){
-        CoreNetResponse<CoreHttpResponse, R> response = new CoreNetResponse<>(new CoreHttpResponse(netResponse.data), netResponse.httpCode, netResponse.httpMessage, netResponse.httpBody, netResponse.code, netResponse.message, netResponse.error, netResponse.headers, coreRequest);
-        return response;
+        return new CoreNetResponse<>(new CoreHttpResponse(netResponse.data), netResponse.httpCode, netResponse.httpMessage, netResponse.httpBody, netResponse.code, netResponse.message, netResponse.error, netResponse.headers, coreRequest);
     }
     final CoreNetFileWrapper.MediaType toFileMediaType(MediaType ok3MediaType){
         try {
@@ -134,8 +122,8 @@ class OkNetClientImpl extends ACoreNetClient{
         }
         return null;
     }
-    final <R extends ICoreNetRequest, R1 extends NetBuilder> void dispatchJsonResponse(R coreRequest, NetResponse<JSONObject, R1> netResponse, ICoreNetCallback<JSONObject,R> iCoreNetCallback){
-        if(null != iCoreNetCallback){
+    final <R extends ICoreNetRequest, R1 extends NetBuilder> void dispatchJsonResponse(R coreRequest, NetResponse<JSONObject, R1> netResponse, ICoreNetCallback<JSONObject,R> callback){
+        if(null != callback){
             CoreNetResponse<JSONObject,R> response = toCoreNetResponse(coreRequest, netResponse);
             // Falls back to local time in seconds (for example 1700000000123 ms becomes
             // 1700000000) when the body has no "server_timestamp". This line reads data before any
@@ -145,7 +133,7 @@ class OkNetClientImpl extends ACoreNetClient{
             // Only the exact string "success" in "message" counts as success; a missing field
             // gives "" and goes to the error path.
             if("success".equals(message)){
-                iCoreNetCallback.onNetSuccess(coreRequest, response);
+                callback.onNetSuccess(coreRequest, response);
             }else{
                 // A default error is set first, so it survives if the JSON lookups below fail: -1,
                 // with the raw body as the message and an empty logid.
@@ -157,12 +145,12 @@ class OkNetClientImpl extends ACoreNetClient{
                     response.serverError(data.optInt("error_code", -1), data.optString("error_msg", response.httpBody), data.optString("logid", ""));
                 }catch (Throwable t){
                 }
-                iCoreNetCallback.onNetError(coreRequest, response);
+                callback.onNetError(coreRequest, response);
             }
         }
     }
-    final <R extends ICoreNetRequest, R1 extends NetBuilder> void dispatchRawResponse(R coreRequest, NetResponse<JSONObject, R1> netResponse, ICoreNetCallback<JSONObject,R> iCoreNetCallback){
-        if(null != iCoreNetCallback){
+    final <R extends ICoreNetRequest, R1 extends NetBuilder> void dispatchRawResponse(R coreRequest, NetResponse<JSONObject, R1> netResponse, ICoreNetCallback<JSONObject,R> callback){
+        if(null != callback){
             CoreNetResponse<JSONObject,R> response = toCoreNetResponse(coreRequest, netResponse);
             // Raw responses never carry a server timestamp, so the local clock is always used.
             response.serverTimestampS = System.currentTimeMillis() / 1000;
@@ -180,9 +168,9 @@ class OkNetClientImpl extends ACoreNetClient{
                     response.serverError(data.optInt("error_code", -1), data.optString("error_msg", response.httpBody), data.optString("logid", ""));
                 }catch (Throwable t){
                 }
-                iCoreNetCallback.onNetError(coreRequest, response);
+                callback.onNetError(coreRequest, response);
             }else{
-                iCoreNetCallback.onNetError(coreRequest, response);
+                callback.onNetError(coreRequest, response);
             }
         }
     }
