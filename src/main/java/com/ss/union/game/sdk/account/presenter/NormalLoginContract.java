@@ -15,10 +15,10 @@ public interface NormalLoginContract {
         void onLoginFailed(int errorCode, String errorMessage);
 
         /**
-         * The code went out: smsSid is the number it went to, phone its calling code, errCode the
-         * seconds before a resend (what MobileLoginContract.View.onCodeSent gives).
+         * The code went out to mobile (in the area of countryCode); a new one may be asked for
+         * after resendSeconds (what MobileLoginContract.View.onCodeSent gives).
          */
-        void onSmsCodeSent(String smsSid, String phone, int errCode);
+        void onSmsCodeSent(String mobile, String countryCode, int resendSeconds);
 
         void showToast(int errCode, String message);
 

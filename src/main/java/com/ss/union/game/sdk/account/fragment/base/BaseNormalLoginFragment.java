@@ -85,12 +85,12 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
     // 当前选择的手机号地区
     private PhoneArea currentArea = PhoneArea.CN;
 
-    protected abstract String dismissLoadingDialog();
+    protected abstract String getTitleText();
 
-    protected abstract String detachPresenter();
+    protected abstract String getOtherWayText();
 
     //登录场景：1 普通登录，2 绑定，3 切换
-    protected abstract int updateStatusBar();
+    protected abstract int getScene();
 
     //控制关闭按钮是否显示的布尔变量标识
     private boolean showCloseBtn = false;
@@ -99,7 +99,7 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
     @Override
     protected IPresenter initPresenter() {
 
-        return lazyLoad();
+        return createPresenter();
     }
 
     @Override
@@ -121,10 +121,10 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
         return true;
     }
 
-    protected NormalLoginPresenter lazyLoad() {
-        // The scene value from updateStatusBar (1 normal, 2 bind, 3 switch) is fixed into the
+    protected NormalLoginPresenter createPresenter() {
+        // The scene value from getScene (1 normal, 2 bind, 3 switch) is fixed into the
         // presenter when it is created.
-        return new NormalLoginPresenter(updateStatusBar());
+        return new NormalLoginPresenter(getScene());
     }
 
     @Override
@@ -214,8 +214,8 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
 
         // The abstract hooks supply the title and the "other way" label text. Subclasses decide
         // the wording.
-        titleView.setText(dismissLoadingDialog());
-        otherWayView.setText(detachPresenter());
+        titleView.setText(getTitleText());
+        otherWayView.setText(getOtherWayText());
 
         if (showCloseBtn) {
             closeButton.setVisibility(View.VISIBLE);
@@ -284,17 +284,17 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
 
     // 当前是不是普通登录流程
     protected boolean isNormalLogin() {
-        return updateStatusBar() == 1;
+        return getScene() == 1;
     }
 
     // 当前是否切换登录
     protected boolean isSwitchLogin() {
-        return updateStatusBar() == 3;
+        return getScene() == 3;
     }
 
     // 当前是否绑定登录
     protected boolean isBindLogin() {
-        return updateStatusBar() == 2;
+        return getScene() == 2;
     }
 
 
@@ -322,7 +322,7 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
                 close();
                 LGPrivacyPolicyManager.setLoginPrivacyChecked(false);
                 notifyLoginError(-1004, "您好，您已取消操作");
-                LoginEventReporter.reportCancel(updateStatusBar());
+                LoginEventReporter.reportCancel(getScene());
             }
         });
         phoneAreaSelectView.setOnClickListener(new View.OnClickListener() {
@@ -347,9 +347,8 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
                 // privacy box is ticked. The event reports below are sent only after the check
                 // passes.
                 if (!checkPrivacyChecked()) return;
-                showLoadingDialog();
-                int options = updateStatusBar();
-                LoginEventReporter.reportLoginClick(options, "phone");
+                sendSmsCode();
+                LoginEventReporter.reportLoginClick(getScene(), "phone");
                 LoginEventReporter.reportClick("phone_next_step");
             }
         });
@@ -359,7 +358,7 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
                 if (!checkPrivacyChecked()) return;
                 loginAsGuest();
                 LoginEventReporter.reportLoginMethod("guest", "guest");
-                LoginEventReporter.reportLoginClick(updateStatusBar(), "guest");
+                LoginEventReporter.reportLoginClick(getScene(), "guest");
             }
         });
         douyinLoginView.setOnClickListener(new View.OnClickListener() {
@@ -368,7 +367,7 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
                 if (!checkPrivacyChecked()) return;
                 loginWithDouyin();
                 LoginEventReporter.reportLoginMethod("douyin", "douyin");
-                LoginEventReporter.reportLoginClick(updateStatusBar(), "douyin");
+                LoginEventReporter.reportLoginClick(getScene(), "douyin");
             }
         });
         areaCnView.setOnClickListener(new View.OnClickListener() {
@@ -445,7 +444,7 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
                     // Returning false in every case lets the IME's default action still run. The
                     // privacy check gates only the SMS request.
                     if (!checkPrivacyChecked()) return false;
-                    showLoadingDialog();
+                    sendSmsCode();
                 }
                 return false;
             }
@@ -506,7 +505,7 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
         PageStater.V1.onEvent("phone_area", area.eventName);
     }
 
-    protected void showLoadingDialog() {
+    protected void sendSmsCode() {
         // Spaces are stripped before sending, so a spaced number reaches the presenter as plain
         // digits.
         String phone = phoneInput.getText().toString().replace(" ", "");
@@ -523,13 +522,11 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
 
         // Only the bind scene reports an extra click event before the Douyin login starts. The
         // other scenes go straight to the presenter.
-        if (updateStatusBar() == 1) {
+        if (getScene() == 1) {
             // 普通登录
-        } else if (updateStatusBar() == 2) {
+        } else if (getScene() == 2) {
             // 绑定
             PageStater.V1.onEvent("click_bind", "DOUYIN_AUTH");
-        } else {
-            updateStatusBar();
         }
         ((NormalLoginPresenter) mPresenter).douyinLogin();
     }
@@ -545,9 +542,9 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
     }
 
     @Override
-    public void onSmsCodeSent(String smsSid, String phone, int errCode) {
+    public void onSmsCodeSent(String mobile, String countryCode, int resendSeconds) {
         // The scene is passed on so the SMS code page reports and notifies under the same scene.
-        SmsCodeFragment smsCodeFragment = SmsCodeFragment.newInstance(smsSid, phone, errCode, updateStatusBar());
+        SmsCodeFragment smsCodeFragment = SmsCodeFragment.newInstance(mobile, countryCode, resendSeconds, getScene());
         navigation(smsCodeFragment);
     }
 
@@ -592,11 +589,11 @@ public abstract class BaseNormalLoginFragment extends BaseFragment implements No
 
 
     private void notifyLoginSuccess(User user) {
-        LoginCallbackManager.getInstance().notifyLoginSuccess(user, updateStatusBar());
+        LoginCallbackManager.getInstance().notifyLoginSuccess(user, getScene());
     }
 
     private void notifyLoginError(int code, String message) {
-        LoginCallbackManager.getInstance().notifyLoginFail(code, message, updateStatusBar());
+        LoginCallbackManager.getInstance().notifyLoginFail(code, message, getScene());
     }
 
     @Override

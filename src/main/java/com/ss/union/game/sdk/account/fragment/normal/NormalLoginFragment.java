@@ -19,24 +19,21 @@ public class NormalLoginFragment extends BaseNormalLoginFragment {
         return fragment;
     }
 
-    // The page's title.
     @Override
-    protected String dismissLoadingDialog() {
+    protected String getTitleText() {
         if (isBindLogin()) {
             return "绑定手机号";
         }
         return isSwitchLogin() ? "切换账号" : "手机号登录";
     }
 
-    // The label over the other login ways.
     @Override
-    protected String detachPresenter() {
+    protected String getOtherWayText() {
         return "其他登录方式";
     }
 
-    // The scene.
     @Override
-    protected int updateStatusBar() {
+    protected int getScene() {
         Bundle arguments = getArguments();
         return arguments == null ? 1 : arguments.getInt(KEY_SCENE, 1);
     }
