@@ -63,7 +63,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
     protected TextView otherWayLoginButton;
     protected boolean showBackButton = false; //默认不显示返回按钮
     protected boolean showCloseButton = true;
-    protected Context context2;
+    protected Context context;
     protected LGCarrierQueryResult carrierResult; // 运营商查询结果
 
     public String phone; // 一键登录手机号
@@ -101,7 +101,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
         authorizeManager.authorize(new IAuthorizeCallBack() {
             @Override
             public void onSuccess(String mobile, String operator) {
-                // Kept in a static field because the login success handler in dismissLoadingDialog
+                // Kept in a static field because the login success handler in loginByTicket
                 // reads it later, after the authorize callback has already returned.
                 authorizedPhone = mobile;
                 Logger.log("authorizeSuccess,phone:" + mobile + ",netType:" + operator);
@@ -266,9 +266,9 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
             layoutParams.topMargin = UIUtils.dip2Px(18.0F);
             operatorView.setLayoutParams(layoutParams);
 
-            ViewGroup.MarginLayoutParams phone_MarginParams = (ViewGroup.MarginLayoutParams) phoneView.getLayoutParams();
-            phone_MarginParams.topMargin = UIUtils.dip2Px(8.0F);
-            phoneView.setLayoutParams(phone_MarginParams);
+            ViewGroup.MarginLayoutParams phoneMarginParams = (ViewGroup.MarginLayoutParams) phoneView.getLayoutParams();
+            phoneMarginParams.topMargin = UIUtils.dip2Px(8.0F);
+            phoneView.setLayoutParams(phoneMarginParams);
             phoneView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
 
             ViewGroup.MarginLayoutParams onekeyMarginParams = (ViewGroup.MarginLayoutParams) oneKeyButton.getLayoutParams();
@@ -281,10 +281,10 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
             otherWayButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             otherWayButton.getPaint().setFakeBoldText(true);
 
-            ViewGroup.MarginLayoutParams logMarginParams = (ViewGroup.MarginLayoutParams) privacyContainer.getLayoutParams();
-            logMarginParams.topMargin = UIUtils.dip2Px(13.0F);
-            logMarginParams.bottomMargin = UIUtils.dip2Px(26.0F);
-            privacyContainer.setLayoutParams(logMarginParams);
+            ViewGroup.MarginLayoutParams privacyMarginParams = (ViewGroup.MarginLayoutParams) privacyContainer.getLayoutParams();
+            privacyMarginParams.topMargin = UIUtils.dip2Px(13.0F);
+            privacyMarginParams.bottomMargin = UIUtils.dip2Px(26.0F);
+            privacyContainer.setLayoutParams(privacyMarginParams);
         }
 
     }
@@ -382,9 +382,9 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
         } else if (view == backButton) {
             back();
         } else if (view == onekeyLoginButton) {
-            // Routes through lazyLoad so the privacy checkbox is checked before any login request
-            // is sent.
-            lazyLoad();
+            // Routes through onOneKeyLoginClick so the privacy checkbox is checked before any login
+            // request is sent.
+            onOneKeyLoginClick();
         } else if (view == otherWayLoginButton) {
             AccountEventReporter.reportClick("other_login_click");
             onOtherWayLoginClick();
@@ -413,24 +413,24 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
     /**
      * 用户手动点击一键登录按钮
      */
-    protected void lazyLoad() {
+    protected void onOneKeyLoginClick() {
         if (!checkPrivacyAgreed()) {
             return;
         }
-        showLoadingDialog();
+        oneKeyLogin();
         AccountEventReporter.reportLoginClick("phone_login_click", "mobile_phone");
     }
 
     /**
-     * A successful carrier login only hands the flow to dismissLoadingDialog; the loading
+     * A successful carrier login only hands the flow to loginByTicket; the loading
      * indicator stays up until the ticket login finishes.
      */
-    protected void showLoadingDialog() {
+    protected void oneKeyLogin() {
         showLoading();
         OneKeyLoginManager.getInstance().login(getActivity(), new IOneKeyLoginCallBack() {
             @Override
             public void onSuccess(LoginByTicketResponse response) {
-                dismissLoadingDialog();
+                loginByTicket();
             }
 
             @Override
@@ -450,7 +450,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
         navigation(BrowserFragment.newInstance(url, title, false));
     }
 
-    protected final void dismissLoadingDialog() {
+    protected final void loginByTicket() {
 
         // Second step of one-key login: turns the carrier ticket into an account login for the
         // current scene.
@@ -525,13 +525,13 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
         return true;
     }
 
-    protected boolean detachPresenter() {
+    protected boolean isShowCloseButton() {
         return showCloseButton;
     }
 
     /**
      * Scene values: 1 is login, 2 is bind and 3 is switch. These checks choose the event names
-     * used in dismissLoadingDialog.
+     * used in loginByTicket.
      */
     protected boolean isLoginMode() {
         return getScene() == 1;

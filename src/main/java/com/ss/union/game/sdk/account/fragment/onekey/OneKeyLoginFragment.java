@@ -70,7 +70,7 @@ public class OneKeyLoginFragment extends BaseOneKeyFragment {
 
     @Override
     protected void onOtherWayLoginClick() {
-        navigation(NormalLoginFragment.newInstance(getScene(), detachPresenter()));
+        navigation(NormalLoginFragment.newInstance(getScene(), isShowCloseButton()));
     }
 
     @Override
