@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ss.union.game.sdk.account.callback.AccountCallbackManager;
+import com.ss.union.game.sdk.account.event.LoginEventReporter;
 import com.ss.union.game.sdk.account.login.AccountLoginService;
 import com.ss.union.game.sdk.account.login.LoginCallback;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
@@ -137,7 +138,7 @@ public class VBridgeFragment extends BaseFragment implements VPageManager.PageLi
      * stored visitor has a valid token, that token is used for auto login; otherwise a fresh
      * visitor login is made.
      */
-    protected void lazyLoad() {
+    protected void guestLogin() {
         if (!ConfigManager.LoginConfig.isAllowGuestLoginSwitch()) {
             ToastUtils.getInstance().toast(ResourceUtils.getString("cp_not_allow_guest_login_tip"));
             Logger.log("cp do not allow guest login");
@@ -181,7 +182,7 @@ public class VBridgeFragment extends BaseFragment implements VPageManager.PageLi
 
             hideLoading();
 
-            com.ss.union.game.sdk.account.event.LoginEventReporter.reportLoginResult(
+            LoginEventReporter.reportLoginResult(
                     "guest",
                     false,
                     code);
@@ -195,7 +196,7 @@ public class VBridgeFragment extends BaseFragment implements VPageManager.PageLi
 
             // Code 50000 is reported straight to AccountCallbackManager and the manager is then
             // reset. It skips the toast and the -301 mapping in handleLoginFail.
-            if ((code == 50000)) {
+            if (code == 50000) {
                 AccountCallbackManager.getInstance().onLoginFail(code, msg, 1);
                 AccountCallbackManager.getInstance().reset();
             } else {
@@ -217,7 +218,7 @@ public class VBridgeFragment extends BaseFragment implements VPageManager.PageLi
                     "manual");
             notifyLoginSuccess(user, 1);
 
-            com.ss.union.game.sdk.account.event.LoginEventReporter.reportLoginResult(
+            LoginEventReporter.reportLoginResult(
                     "guest",
                     true,
                     0);
@@ -339,7 +340,7 @@ public class VBridgeFragment extends BaseFragment implements VPageManager.PageLi
                 back();
 
                 LoginResultDispatcher.listener = result;
-                lazyLoad();
+                guestLogin();
             }
 
             @Override
@@ -443,9 +444,9 @@ public class VBridgeFragment extends BaseFragment implements VPageManager.PageLi
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
         try {
-            ObjectAnimator animat = ObjectAnimator.ofFloat(null, "translationX", 0, 0);
-            animat.setDuration(10);
-            return animat;
+            ObjectAnimator animator = ObjectAnimator.ofFloat(null, "translationX", 0, 0);
+            animator.setDuration(10);
+            return animator;
         } catch (Throwable e) {
             return super.onCreateAnimator(transit, enter, nextAnim);
         }
