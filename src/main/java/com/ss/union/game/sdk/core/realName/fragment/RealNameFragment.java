@@ -30,6 +30,7 @@ import com.ss.union.game.sdk.core.init.config.GameOptionConfig;
 import com.ss.union.game.sdk.core.privacy.LGPrivacyPolicyManager;
 import com.ss.union.game.sdk.core.realName.LGRealNameManagerImpl;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
+import com.ss.union.game.sdk.core.realName.device.DeviceRealNameStatus;
 import com.ss.union.game.sdk.core.realName.presenter.RealNameContract;
 import com.ss.union.game.sdk.core.realName.presenter.RealNamePresenter;
 import com.ss.union.game.sdk.core.realName.entity.LGRealNameRewardInfo;
@@ -152,8 +153,8 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
         this.submitListener = submitListener;
     }
 
-    protected void setRealNameEvent(RealNameListener realNameEvent) {
-        this.realNameListener = realNameEvent;
+    protected void setRealNameListener(RealNameListener realNameListener) {
+        this.realNameListener = realNameListener;
     }
 
     @Override
@@ -235,10 +236,10 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
         );
         privacyContainer.setHighlightColor(Color.parseColor("#00000000"));
         privacyContainer.setMovementMethod(new LinkMovementMethod());
-        lazyLoad();
+        reportWindowShow();
     }
 
-    private void lazyLoad() {
+    private void reportWindowShow() {
         if (LGAccountDataUtil.isLogined()) {
             boolean isExternalRealName = false;
             if (bundleType == KEY_TYPE_REAL_NAME_INVOKE_OUTER) {
@@ -285,7 +286,7 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
         });
 
         // Sets the initial disabled state of submit before any text is entered.
-        dismissLoadingDialog();
+        updateSubmitEnabled();
         //获得焦点时清除错误提示
         cardEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -344,14 +345,14 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
                     }
                 } else {
                     // Clearing the field resets cardInvalid to false, but submit stays disabled
-                    // because dismissLoadingDialog also checks for empty text.
+                    // because updateSubmitEnabled also checks for empty text.
                     showInputError(STATE_NORMAL, null);
                     if (cardDeleteImage != null
                         && cardDeleteImage.getVisibility() == View.VISIBLE) {
                         cardDeleteImage.setVisibility(View.GONE);
                     }
                 }
-                dismissLoadingDialog();
+                updateSubmitEnabled();
             }
         });
         //姓名变化
@@ -378,7 +379,7 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
                     }
                     nameEmpty = true;
                 }
-                dismissLoadingDialog();
+                updateSubmitEnabled();
 
             }
         });
@@ -403,16 +404,15 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
             public void onClick(View v) {
                 // Submission only goes ahead when the agreement box is checked; otherwise a toast
                 // is shown and nothing is sent.
-                if (updateStatusBar()) {
+                if (isAgreementChecked()) {
                     Map<String, String> map = new HashMap<>();
                     map.put("realname_click", "realname_submit");
                     PageStater.onEvent("ohayoo_sdk_realname", map);
                     if (submitListener != null) {
                         submitListener.onClick(v);
                     }
-                    // Despite the name this starts the submission: it shows loading and sends the
-                    // request to the presenter.
-                    detachPresenter();
+                    // Shows loading and sends the request to the presenter.
+                    submit();
                 }
             }
         });
@@ -440,13 +440,13 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
         // canShowBack is left to subclasses.
         backImage.setVisibility(canShowBack() ? View.VISIBLE : View.GONE);
 
-        showLoadingDialog();
+        showPayMessage();
     }
 
     /**
-     * Despite the name this only swaps the message text, and only for KEY_TYPE_FROM_PAY.
+     * Swaps the message text, only for KEY_TYPE_FROM_PAY.
      */
-    private void showLoadingDialog() {
+    private void showPayMessage() {
         if (bundleType == KEY_TYPE_FROM_PAY) {
             if (msgText != null) {
                 msgText.setText(ResourceUtils.getString("lg_tt_ss_real_name_msg_for_pay"));
@@ -455,11 +455,11 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
     }
 
     /**
-     * Despite the name this only toggles the submit button. It is enabled only when both fields
+     * Toggles the submit button. It is enabled only when both fields
      * are non-empty, nameEmpty is false and cardInvalid is false; it must run after each text
      * change so the button follows the flags.
      */
-    private void dismissLoadingDialog() {
+    private void updateSubmitEnabled() {
         if (TextUtils.isEmpty(nameEdit.getText().toString())
             || TextUtils.isEmpty(cardEdit.getText().toString())
             || nameEmpty
@@ -549,7 +549,7 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
     /**
      * 提交
      */
-    private void detachPresenter() {
+    private void submit() {
         loadingBar.setVisibility(View.VISIBLE);
         nextText.setVisibility(View.GONE);
         hideKeyboard();
@@ -572,7 +572,7 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
     public void onDeviceRealNameSuccess(boolean isRealName, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
         onRealNameSuccess(isRealName, isAdult, rewardInfo);
         // The device status is updated after the success flow, which has already called close.
-        com.ss.union.game.sdk.core.realName.device.DeviceRealNameStatus.update(isAdult);
+        DeviceRealNameStatus.update(isAdult);
     }
 
     @Override
@@ -600,7 +600,7 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
      */
     private void onRealNameSuccess(boolean isRealName, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
         if (realNameListener != null) {
-            realNameListener.onSuccess2(isRealName, isAdult);
+            realNameListener.onSuccess(isRealName, isAdult);
         }
 
         // The success result is always logged with code 0; the adult/minor result is logged only
@@ -644,7 +644,7 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
     }
 
 
-    private boolean updateStatusBar() {
+    private boolean isAgreementChecked() {
         boolean isChecked = mCheckbox.isChecked();
         if (!isChecked) {
             ToastUtils.getInstance().toast("阅读并同意底部协议才可进行实名认证");
@@ -695,7 +695,7 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
      */
     protected interface RealNameListener {
 
-        void onSuccess2(boolean isRealName, boolean isAdult);
+        void onSuccess(boolean isRealName, boolean isAdult);
 
         void onFailure(int code, String message);
     }
