@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class SectorFrameLayout extends RelativeLayout {
     private View mainView;
-    private static final int COLLAPSE_RADIUS_DP = 80;
-    private static final int EXPAND_RADIUS_DP = 181;
-    private static final int MAX_RADIUS_DP = 104;
-    private static final int UNIT_STEP = 1;
+    private static final int RIGHT_SECOND_ITEM_DEGREES = 80;
+    private static final int LEFT_FIRST_ITEM_DEGREES = 181;
+    private static final int LEFT_SECOND_ITEM_DEGREES = 104;
+    private static final int RIGHT_FIRST_ITEM_DEGREES = 1;
     private boolean expanded = false;
     private boolean directionRight = true;
 
@@ -80,7 +80,7 @@ public class SectorFrameLayout extends RelativeLayout {
         this.directionRight = directionRight;
     }
 
-    public void expand(int steps) {
+    public void expand(int radiusDp) {
 
         List<View> collapseViews = getCollapseViews();
         setViewsVisibility(collapseViews, VISIBLE);
@@ -119,8 +119,8 @@ public class SectorFrameLayout extends RelativeLayout {
 
             // The translation distance in px along the chosen direction. The animation starts at a
             // quarter of this distance, so items grow out from near the main view.
-            final double dx = cosLeft * dpToPx(steps);
-            final double dy = sinLeft * dpToPx(steps);
+            final double dx = cosLeft * dpToPx(radiusDp);
+            final double dy = sinLeft * dpToPx(radiusDp);
             expandAnimatorSet.playTogether(
                     ObjectAnimator.ofFloat(collapseViews.get(i), "translationX", (float) (dx * 0.25), (float) dx),
                     ObjectAnimator.ofFloat(collapseViews.get(i), "translationY", (float) (dy * 0.25), (float) dy),
@@ -164,7 +164,7 @@ public class SectorFrameLayout extends RelativeLayout {
      * Must use the same angles as expand, so that each item retracts along the path it came out
      * on.
      */
-    public void collapse(int steps) {
+    public void collapse(int radiusDp) {
         List<View> collapseViews = getCollapseViews();
         for (int i = 0; i < collapseViews.size(); i++) {
             AnimatorSet collapseAnimatorSet = new AnimatorSet();
@@ -193,8 +193,8 @@ public class SectorFrameLayout extends RelativeLayout {
                     sinLeft = -Math.sin(angle);
                 }
             }
-            final double dx = cosLeft * dpToPx(steps);
-            final double dy = sinLeft * dpToPx(steps);
+            final double dx = cosLeft * dpToPx(radiusDp);
+            final double dy = sinLeft * dpToPx(radiusDp);
             collapseAnimatorSet.playTogether(
                     ObjectAnimator.ofFloat(collapseViews.get(i), "translationX", (float) dx, (float) (dx * 0.25)),
                     ObjectAnimator.ofFloat(collapseViews.get(i), "translationY", (float) dy, (float) (dy * 0.25)),
