@@ -66,7 +66,7 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginContract.View
 
 
     @Override
-    public void requestSmsCode(String mobile, String code) {
+    public void requestSmsCode(String mobile, String countryCode) {
         //被验证的手机号不能为空
         if (TextUtils.isEmpty(mobile)) {
             if (mView != null) {
@@ -82,7 +82,7 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginContract.View
         mobile = mobile.replace(" ", "");
 
         //被验证的手机号规则有误
-        if (!PhoneArea.isValidPhone(mobile, code)) {
+        if (!PhoneArea.isValidPhone(mobile, countryCode)) {
             if (mView != null) {
                 mView.onSendCodeError(
                         -1,
@@ -92,7 +92,7 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginContract.View
         }
 
         //中国台湾的手机号码，去掉第一个0;
-        if (PhoneArea.TWN.areaCode.equals(code) && mobile.length() == 10
+        if (PhoneArea.TWN.areaCode.equals(countryCode) && mobile.length() == 10
                 && mobile.startsWith("0")) {
             // Runs after validation, so the number is checked with its leading 0; a 10-digit
             // "09xxxxxxxx" is sent as 9 digits.
@@ -101,15 +101,15 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginContract.View
 
         //虚拟手机号：直接显示验证码输入框，不发送短信
         if (VirtualPhoneHelper.isVirtualMobile(mobile)) {
-            showCodeInput(mobile, code);
+            showCodeInput(mobile, countryCode);
         } else {
-            sendCodeRequest(mobile, code);
+            sendCodeRequest(mobile, countryCode);
         }
     }
 
-    private void showCodeInput(String mobile, String code) {
+    private void showCodeInput(String mobile, String countryCode) {
         if (mView != null) {
-            mView.onCodeSent(mobile, code, RESEND_SECONDS);
+            mView.onCodeSent(mobile, countryCode, RESEND_SECONDS);
         }
     }
 
@@ -131,8 +131,6 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginContract.View
                 MobileApiResponse<SendCodeQueryObj> mobileApiResponse = (MobileApiResponse) response;
 
                 showSliderCaptcha(mobileApiResponse);
-
-                return;
             }
 
             @Override
@@ -274,15 +272,15 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginContract.View
     }
 
     @Override
-    public void login(String mobile, String code, String verifyCode) {
+    public void login(String mobile, String countryCode, String smsCode) {
         if (VirtualPhoneHelper.isVirtualMobile(mobile)) {
-            verifyCode(mobile, code, verifyCode);
+            verifyCode(mobile, countryCode, smsCode);
         } else {
-            quickLogin(mobile, code, verifyCode);
+            quickLogin(mobile, countryCode, smsCode);
         }
     }
 
-    private void verifyCode(final String mobile, final String code, String inputCode) {
+    private void verifyCode(final String mobile, final String countryCode, String inputCode) {
         // An invalid code is rejected here without any network request.
         if (VirtualPhoneHelper.isValidCode(inputCode)) {
             showLoading();
@@ -315,9 +313,9 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginContract.View
         }
     }
 
-    private void quickLogin(final String mobile, final String code, String inputCode) {
+    private void quickLogin(final String mobile, final String countryCode, String inputCode) {
         showLoading();
-        accountApi.quickLogin(code + "-" + mobile, inputCode, null, new QuickLoginCallback() {
+        accountApi.quickLogin(countryCode + "-" + mobile, inputCode, null, new QuickLoginCallback() {
             @Override
             public void onSuccess(MobileApiResponse<QuickLoginQueryObj> response) {
                 // A passed SMS check is only the first step; the account login below decides the
