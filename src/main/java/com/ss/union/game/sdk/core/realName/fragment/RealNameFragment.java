@@ -203,23 +203,23 @@ public abstract class RealNameFragment extends BaseFragment<LGRealNameCallback, 
     @Override
     protected void initView() {
         rootView = findViewById("root_view");
-        nameCardLayout = (LinearLayout) findViewById("lg_rl_ll");
-        closeImage = (ImageView) findViewById("lg_rl_close");
-        nameDeleteImage = (ImageView) findViewById("lg_name_del_iv");
-        cardDeleteImage = (ImageView) findViewById("lg_card_del_iv");
-        nameEdit = (EditText) findViewById("lg_rl_name_et");
-        cardEdit = (EditText) findViewById("lg_rl_card_et");
-        cardErrorText = (TextView) findViewById("lg_card_error_tv");
-        nameErrorText = (TextView) findViewById("lg_name_error_tv");
-        nextText = (TextView) findViewById("lg_rl_next");
-        loadingBar = (ProgressBar) findViewById("lg_rl_loading");
-        submitLayout = (FrameLayout) findViewById("lg_submit_fl");
-        msgText = (TextView) findViewById("real_name_msg_tv");
-        backImage = (ImageView) findViewById("lg_real_name_back");
-        mCheckbox = (CheckBox) findViewById("lg_privacy_checkbox");
+        nameCardLayout = findViewById("lg_rl_ll");
+        closeImage = findViewById("lg_rl_close");
+        nameDeleteImage = findViewById("lg_name_del_iv");
+        cardDeleteImage = findViewById("lg_card_del_iv");
+        nameEdit = findViewById("lg_rl_name_et");
+        cardEdit = findViewById("lg_rl_card_et");
+        cardErrorText = findViewById("lg_card_error_tv");
+        nameErrorText = findViewById("lg_name_error_tv");
+        nextText = findViewById("lg_rl_next");
+        loadingBar = findViewById("lg_rl_loading");
+        submitLayout = findViewById("lg_submit_fl");
+        msgText = findViewById("real_name_msg_tv");
+        backImage = findViewById("lg_real_name_back");
+        mCheckbox = findViewById("lg_privacy_checkbox");
         UIUtils.expandClickRegion(mCheckbox, 36);
-        privacyContainer = (TextView) findViewById("lg_real_name_privacy_container");
-        privacyLayout = (LinearLayout) findViewById("lg_privacy_layout");
+        privacyContainer = findViewById("lg_real_name_privacy_container");
+        privacyLayout = findViewById("lg_privacy_layout");
         privacyContainer.setText(SpannableStringUtils.create("认证服务协议")
                 .setUnderLine(0, 6)
                 .setClickable(new ClickableSpan() {
